@@ -1,0 +1,348 @@
+package net.elrivo.butterfly.shop.themeshop;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.io.InputStream;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import net.elrivo.butterfly.shop.R;
+import net.elrivo.butterfly.shop.common.base.BaseActivity;
+import net.elrivo.butterfly.shop.common.base.BaseListViewActivity;
+import net.elrivo.butterfly.shop.common.base.BaseThread;
+import net.elrivo.butterfly.shop.common.domain.PageListDomain;
+import net.elrivo.butterfly.shop.common.domain.ThemeListInfoDomain;
+import net.elrivo.butterfly.shop.common.listener.CommonBottomButtonOnTouchListener;
+import net.elrivo.butterfly.shop.common.listener.CommonListViewOnScrollListener;
+import net.elrivo.butterfly.shop.common.listener.ThemeShopRecentIndividualItemOnClickListener;
+import net.elrivo.butterfly.shop.common.util.HttpUtil;
+import net.elrivo.butterfly.shop.common.util.PrtLog;
+import net.elrivo.butterfly.shop.common.util.PrtToast;
+import net.elrivo.butterfly.shop.common.widget.PrtListView;
+import net.elrivo.butterfly.shop.common.widget.PrtTextView;
+import net.elrivo.butterfly.shop.common.xmlhandler.ThemeListXmlSaxHandler;
+
+/**
+ * Lists the themes tied to one item passed in by the calling screen, 10 per page, then downloads
+ * images for the new rows on a second thread. Both threads report back through recieveMessage,
+ * keyed on msg.arg1.
+ */
+public class RecentThemeIndividualActivity extends BaseListViewActivity {
+    
+    private int curPageNum = 0;
+    private int totalThemeNum = 0;
+    
+    private RecentThemeIndividualThread dataThread = null;
+    private RecentThemeIndividualImgThread imgDataThread = null;
+    
+    private LinearLayout loadingLayout = null;
+    private PrtListView themeListView = null;
+    
+    private CommonThemeListViewAdapter commonThemeListViewAdapter= null;
+    
+    private ThemeListInfoDomain themeListInfoDomain = null;
+    
+    /** 테마 리스트 페이징 */
+    private PageListDomain<ThemeListInfoDomain> themeList = new PageListDomain<ThemeListInfoDomain>();
+    
+   @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        int disablePause = 1;
+        System.out.print(disablePause);
+        
+        return super.onKeyDown(keyCode, event);
+    }
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.themeshop_recenttheme_individual_activity);
+
+        // This extra is required: the title below and every request read this object.
+        this.themeListInfoDomain = (ThemeListInfoDomain) this.getIntent().getSerializableExtra("clickThemeListInfoDomain");
+
+        PrtTextView themeshopRecentThemeIndividualTitleTextView = (PrtTextView) this.findViewById(R.id.themeshop_recenttheme_individual_title);
+        themeshopRecentThemeIndividualTitleTextView.setText(this.themeListInfoDomain.getThemeTitle());
+        
+        //로딩바 레이아웃 세팅
+        this.loadingLayout = (LinearLayout) findViewById(R.id.themeshop_recenttheme_individual_activity_linearlayout_loading);
+
+        //테마 리스트 뷰 셋팅
+        this.themeListView = (PrtListView) findViewById(R.id.themeshop_recenttheme_individual_activity_listview_themelist);
+
+        //하단 메뉴 버튼 셋팅
+        this.setBottomListener(this);
+
+        // The adapter must be attached before refreshDataList, since the 2102 messages that follow
+        // call notifyDataSetChanged on it. loadingLayout must likewise be found first, because
+        // refreshDataList shows it.
+        this.commonThemeListViewAdapter = new CommonThemeListViewAdapter(this, this.themeList, R.layout.common_themelist_listview_row);
+        this.themeListView.setAdapter(this.commonThemeListViewAdapter);
+        
+        // 초기 화면 데이터 수신        
+        this.refreshDataList();
+        
+        // 리스트뷰 스크롤 이벤트 리스너 세팅
+        CommonListViewOnScrollListener commonListViewOnScrollListener = new CommonListViewOnScrollListener(this, this.themeList);
+        this.themeListView.setOnScrollListener(commonListViewOnScrollListener);
+        
+        // 테마 아이템 클릭 리스너 세팅
+        ThemeShopRecentIndividualItemOnClickListener itemClickListener = new ThemeShopRecentIndividualItemOnClickListener(
+                                                                                                                         this,
+                                                                                                                         this.themeList);
+        this.themeListView.setOnItemClickListener(itemClickListener);
+    }
+
+    /**
+     * 테마 데이터 수신
+     */
+    @Override
+    public void refreshDataList() {
+        // The first call (curPageNum 0) always fetches because the total is not yet known. After
+        // that, a page is fetched only while the reported total exceeds the rows already loaded.
+        // Example: with a total of 25, the list grows to 10, 20, then 25 rows, and the next call
+        // stops.
+        if(this.curPageNum == 0 || this.totalThemeNum > this.themeList.size()) {
+            // No new page starts while either thread runs. This keeps pages from overlapping and
+            // keeps themeList from growing while the image thread walks it.
+            if((this.dataThread == null || !this.dataThread.isAlive())
+                    && (this.imgDataThread == null || !this.imgDataThread.isAlive())) {
+                PrtLog.d((this.curPageNum + 1) + " Page HTTP Call...");
+                this.loadingLayout.setVisibility(View.VISIBLE);
+                
+                // Post-increment: the thread gets the zero-based number of the page being
+                // requested, and curPageNum already points at the next one.
+                this.dataThread = new RecentThemeIndividualThread(this.curPageNum++);
+                this.dataThread.start();
+            } else {
+                PrtLog.d("Data Thread isAlive");
+            }
+        } else {
+            PrtLog.d("No More Data...");
+        }
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        
+        // 배경 이미지 쓰레드 종료
+        if(this.imgDataThread != null && this.imgDataThread.isAlive()) {
+            this.imgDataThread.threadStop();
+        }
+        
+        // 데이터 수신 쓰레드 종료
+        if(this.dataThread != null && this.dataThread.isAlive()) {
+            this.dataThread.threadStop();
+        }
+    }
+
+    /**
+     * 하단 테마 버튼 이벤트 리스너 설정
+     * @param baseActivity
+     */
+    private void setBottomListener(BaseActivity baseActivity) {
+        PrtTextView newTextView = (PrtTextView) baseActivity.findViewById(R.id.themeshop_recenttheme_individual_activity_bottom_new);
+        PrtTextView bestTextView = (PrtTextView) baseActivity.findViewById(R.id.themeshop_recenttheme_individual_activity_bottom_best);
+        PrtTextView categoryTextView = (PrtTextView) baseActivity.findViewById(R.id.themeshop_recenttheme_individual_activity_bottom_category);
+        
+        CommonBottomButtonOnTouchListener newButtonListener = new CommonBottomButtonOnTouchListener(baseActivity, newTextView, "new_select");
+        CommonBottomButtonOnTouchListener bestButtonListener = new CommonBottomButtonOnTouchListener(baseActivity, bestTextView, "best");
+        CommonBottomButtonOnTouchListener categoryButtonListener = new CommonBottomButtonOnTouchListener(baseActivity, categoryTextView, "category");
+        
+        newTextView.setOnTouchListener(newButtonListener);
+        bestTextView.setOnTouchListener(bestButtonListener);
+        categoryTextView.setOnTouchListener(categoryButtonListener);
+    }
+
+    @Override
+    protected void recieveMessage(Message msg) {
+        switch (msg.arg1) {
+            // No input stream came back from the request, including when the item type matched
+            // neither branch. The screen closes.
+            case -1:
+                PrtToast.showNetworkNotAvailable(this);
+                this.finish();
+                break;
+            case 2101:
+            {
+                @SuppressWarnings("unchecked")
+                PageListDomain<ThemeListInfoDomain> pagingThemeList =
+                    (PageListDomain<ThemeListInfoDomain>) msg.obj;
+                
+                if(pagingThemeList != null) {
+                    this.totalThemeNum = pagingThemeList.getTotalSize();
+                    
+                    int prevThemeListSize = this.themeList.size();
+                    
+                    this.themeList.addAll(pagingThemeList);
+                    
+                    // Only the rows just appended get images. With 10 rows already shown and 10
+                    // added, the thread walks indexes 10 to 19.
+                    this.imgDataThread = new RecentThemeIndividualImgThread(prevThemeListSize);
+                    this.imgDataThread.start();
+                }
+                break;
+            }
+            case 2102:
+                if(this.commonThemeListViewAdapter != null) {
+                    this.commonThemeListViewAdapter.notifyDataSetChanged();
+                }
+                break;
+            case 2103:
+                // The image thread is started only from the 2101 case, so dataThread is set here.
+                // The loading bar stays visible if another page request is already running.
+                if(!this.dataThread.isAlive()) {
+                    this.loadingLayout.setVisibility(View.INVISIBLE);
+                } else {
+                    PrtLog.d("Data Thread isAlive... So LoadingLayout Keep...");
+                }
+                break;
+        }
+
+    }
+
+    /** 테마 리스트 GET HTTP 쓰레드 */
+    class RecentThemeIndividualThread extends BaseThread {
+        
+        private int pageNo = 0;
+        private int pageSize = 10;
+
+        public RecentThemeIndividualThread(int pageNo) {
+            this.pageNo = pageNo;
+        }
+        
+        @Override
+        public void run() {
+            InputStream is = null;
+            
+            try {
+                Message msg = Message.obtain();
+                String itemType = RecentThemeIndividualActivity.this.themeListInfoDomain.getItemType();
+                
+                // Only THEME and PROMOTION items produce a request. Any other type leaves is null,
+                // and the screen handles it as -1.
+                if("THEME".equals(itemType)) {
+                    // Entries after the first carry their own "&" separator. pageNo is zero-based,
+                    // so the first request sends pageNo=1.
+                    String[] urlParamArray = new String[]{
+                                                          "themeId=" + RecentThemeIndividualActivity.this.themeListInfoDomain.getItemId(),
+                                                          "&pageNo=" + (this.pageNo + 1),
+                                                          "&pageSize=" + this.pageSize};
+                    is = HttpUtil.getInputStreamFromURL(RecentThemeIndividualActivity.this,
+                                                        "http://themeshop.example/display/recentThemeIndividualXML.action",
+                                                        urlParamArray);
+                } else if("PROMOTION".equals(itemType)) {
+                    String[] urlParamArray = new String[]{
+                                                          "promotionId=" + RecentThemeIndividualActivity.this.themeListInfoDomain.getItemId(),
+                                                          "&pageNo=" + (this.pageNo + 1),
+                                                          "&pageSize=" + this.pageSize};
+                    is = HttpUtil.getInputStreamFromURL(RecentThemeIndividualActivity.this,
+                                                        "http://themeshop.example/display/promotionThemeIndividualXML.action",
+                                                        urlParamArray);
+                }
+
+                if(is != null) {
+                    SAXParserFactory factory = SAXParserFactory.newInstance();
+                    SAXParser parser = factory.newSAXParser();
+                    ThemeListXmlSaxHandler handler = new ThemeListXmlSaxHandler();
+                    parser.parse(is, handler);
+                    
+                    PageListDomain<ThemeListInfoDomain> themeListInfoList = handler.getThemeListInfoList();
+                    msg.obj = themeListInfoList;
+                    msg.arg1 = 2101;
+                } else {
+                    msg.arg1 = -1;
+                }
+
+                // 쓰레드 영향 체크..
+                if (isRun) {
+                    recieveHandler.sendMessage(msg);
+                }
+            } catch (Exception e) {
+                PrtLog.e("", e);
+            } finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+    
+    /** 테마리스트 이미지 DOWNLOAD 쓰레드 */
+    class RecentThemeIndividualImgThread extends BaseThread {
+        
+        private int newThemeIndex = -1;
+
+        public RecentThemeIndividualImgThread(int newThemeIndex) {
+            super();
+            this.newThemeIndex = newThemeIndex;
+        }
+
+        @Override
+        public void run() {
+            try {
+                try {
+                    // Refreshes at once so the new rows show their text before any image arrives.
+                    Message msg = Message.obtain();
+                    msg.arg1 = 2102;
+                    recieveHandler.sendMessage(msg);
+                } catch (Exception e) {
+                }
+
+                for(int i = this.newThemeIndex ; i < RecentThemeIndividualActivity.this.themeList.size() ; i++) {
+                    
+                    // Checked before every download, so a stop takes effect between images rather
+                    // than after the whole page.
+                    if(!isRun)
+                        return;
+                    
+                    ThemeListInfoDomain themeListInfoDomain = RecentThemeIndividualActivity.this.themeList.get(i);
+
+                    InputStream is = null;
+                    try {
+                        is = HttpUtil.getInputStreamFromURL(RecentThemeIndividualActivity.this,
+                                                            themeListInfoDomain.getThemeImgPath());
+                        
+                        // A failed download or decode is swallowed. That row keeps no drawable,
+                        // and the loop moves on.
+                        Drawable drawable = new BitmapDrawable(is);
+                        themeListInfoDomain.setThemeImgDrawable(drawable);
+
+                        Message msg = Message.obtain();
+                        msg.arg1 = 2102;
+                        recieveHandler.sendMessage(msg);
+                    } catch (Exception e) {
+                    } finally {
+                        if (is != null) {
+                            try {
+                                is.close();
+                                is = null;
+                            } catch (Exception e) {
+                            }
+                        }
+                    }
+                    
+                }
+
+                // Sent once all new rows have been tried, so recieveMessage can hide the loading
+                // bar.
+                Message msg = Message.obtain();
+                msg.arg1 = 2103;
+                recieveHandler.sendMessage(msg);
+            } catch (Exception e) {
+                PrtLog.e("", e);
+            }
+        }
+    }
+}

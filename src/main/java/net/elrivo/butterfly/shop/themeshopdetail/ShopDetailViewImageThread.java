@@ -1,0 +1,115 @@
+package net.elrivo.butterfly.shop.themeshopdetail;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import net.elrivo.butterfly.shop.common.base.BaseActivity;
+import net.elrivo.butterfly.shop.common.base.BaseThread;
+import net.elrivo.butterfly.shop.common.domain.ThemeDetailDomain;
+import net.elrivo.butterfly.shop.common.util.HttpUtil;
+import net.elrivo.butterfly.shop.common.util.PrtLog;
+
+/**
+ * 이미지 처리를 도와주는 Thread
+ * 
+ */
+class ShopDetailViewImageThread extends BaseThread {
+
+	/** 기본 엑티비티 */
+	private BaseActivity activity = null;
+
+	/** Domain */
+	private ThemeDetailDomain domain = null;
+
+	/** handler */
+	private Handler handler = null;
+
+	/**
+	 * Thread Constructor
+	 * 
+	 * @param activity
+	 *            기본 엑티비티
+	 * @param domain
+	 *            Domain
+	 * @param handler
+	 *            handler
+	 */
+	public ShopDetailViewImageThread(BaseActivity activity, ThemeDetailDomain domain, Handler handler) {
+		this.activity = activity;
+		this.domain = domain;
+		this.handler = handler;
+	}
+
+	/**
+	 * 이미지의 URL을 받아서 Drawable로 반환
+	 * 
+	 * @param imageUrl 이미지의 URL
+	 * @return Drawable
+	 */
+	private Drawable getDrawable(String imageUrl) {
+		// Any failure is logged and yields null instead of throwing, so one bad image does not
+		// stop the rest.
+		Drawable drawable = null;
+		InputStream inputStream = null;
+		try {
+			PrtLog.d("-" + imageUrl + "-");
+			inputStream = HttpUtil.getInputStreamFromURL(this.activity, imageUrl);
+			drawable = new BitmapDrawable(inputStream);
+		} catch (Exception e) {
+			PrtLog.e("", e);
+		} finally {
+			if ( inputStream != null ) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+				}
+			}
+		}
+		return drawable;
+	}
+
+	/** {@inheritDoc} */
+	public void run() {
+
+		// With no workspace URL list, the thread returns without sending 2802, so the activity
+		// never builds the gallery.
+		ArrayList<String> workTemp = this.domain.getImageWorkSpanceList();
+		ArrayList<Drawable> workDrawableList = null;
+
+		if (workTemp != null) {
+			workDrawableList = new ArrayList<Drawable>();
+		} else {
+			return;
+		}
+
+		ArrayList<Drawable> menuDrawableList = null;
+		for (int i = 0; i < workTemp.size(); i++) {
+			// Null results stay in the list, so drawable i still matches URL i. The adapter skips
+			// null entries.
+			workDrawableList.add(getDrawable(workTemp.get(i)));
+		}
+
+		this.domain.setWorkspaceDrawableList(workDrawableList);
+
+		ArrayList<String> menuTemp = this.domain.getImgMenuList();
+		menuDrawableList = new ArrayList<Drawable>();
+
+		for (int i = 0; i < menuTemp.size(); i++) {
+			menuDrawableList.add(getDrawable(menuTemp.get(i)));
+		}
+
+		// 2802 is sent only after both lists are set, because the activity reads both as soon as
+		// it receives the message.
+		this.domain.setMenuDrawableList(menuDrawableList);
+
+		Message msg = Message.obtain();
+		msg.arg1 = 2802;
+		this.handler.sendMessage(msg);
+
+	}
+}
