@@ -90,6 +90,10 @@ public abstract class ShopTestSupport {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     /** The text of the latest PrtToast. */
     protected static String latestToast() {
         View view = ShadowToast.getLatestToast().getView();
