@@ -164,7 +164,9 @@ public class HotThemeTest extends ShopTestSupport {
         assertEquals(View.GONE, promotion.findViewById(R.id.themeshop_hottheme_activity_gallery_row_type_img).getVisibility());
 
         theme.findViewById(R.id.themeshop_hottheme_activity_gallery_row_buy_btn).performClick();
-        assertEquals(MarketSelectDialog.class.getName(), startedClass(hot));
+        Intent market = shadowOf(hot).getNextStartedActivity();
+        assertEquals(MarketSelectDialog.class.getName(), market.getComponent().getClassName());
+        assertEquals("butterfly.spring", market.getStringExtra("theme_packageName"));
         theme.findViewById(R.id.themeshop_hottheme_activity_gallery_row_info_btn).performClick();
         Intent info = shadowOf(hot).getNextStartedActivity();
         assertEquals(ShopDetailViewThemeInfoDialog.class.getName(), info.getComponent().getClassName());

@@ -296,6 +296,7 @@ public class HotThemeActivity extends BaseActivity {
 				// identity. An image load for this row follows.
 				ThemeListInfoDomain domain = infoList.get(loadPosition);
 				domain.setItemId(temp.getItemId());
+				domain.setThemeId(temp.getThemeId());
 				domain.setThemeImgPath(temp.getThemeImgPath());
 				domain.setItemType(temp.getItemType());
 				domain.setThemeUrl(temp.getThemeUrl());
