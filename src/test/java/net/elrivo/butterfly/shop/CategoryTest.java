@@ -2,6 +2,7 @@ package net.elrivo.butterfly.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +90,7 @@ public class CategoryTest extends ShopTestSupport {
                 .putExtra("click2ndCategoryTitle", "Animal");
         CategoryThemeActivity themes = Robolectric.buildActivity(CategoryThemeActivity.class, intent).setup().get();
         ListView list = (ListView) themes.findViewById(R.id.themeshop_categorytheme_activity_listview_themelist);
-        waitFor(() -> list.getAdapter().getCount() == 4 && loaded(themes, R.id.themeshop_categorytheme_activity_linearlayout_loading));
+        waitFor(() -> list.getAdapter().getCount() == 5 && loaded(themes, R.id.themeshop_categorytheme_activity_linearlayout_loading));
         assertEquals("Character", text(themes, R.id.themeshop_categorytheme_title1));
         assertEquals("Animal", text(themes, R.id.themeshop_categorytheme_title2));
         assertTrue(server.requests.get(0).startsWith("/theme/categoryThemeXML.action?categoryId=21&pageNo=1&pageSize=10&"));
@@ -100,6 +101,8 @@ public class CategoryTest extends ShopTestSupport {
         assertEquals(106, detail.getIntExtra("ThemeId", -1));
         list.performItemClick(null, 3, 3);
         assertEquals(CommonWebViewActivity.class.getName(), shadowOf(themes).getNextStartedActivity().getComponent().getClassName());
+        list.performItemClick(null, 4, 4);
+        assertNull(shadowOf(themes).getNextStartedActivity());
 
         // The whole total is loaded: the end of the list starts no request.
         HotThemeTest.scrollToEnd(list);
