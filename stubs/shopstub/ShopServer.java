@@ -144,22 +144,27 @@ public class ShopServer {
             case "/display/recentThemeAllXML.action":
                 return themeList(ranked("recent"), params);
             case "/display/promotionThemeIndividualXML.action":
-                return themeList(having(items, "group", params.get("promotionId")), params);
+                return themeList(having(items, "group", id(params, "promotionId")), params);
             case "/display/recentThemeIndividualXML.action":
-                return themeList(having(items, "group", params.get("themeId")), params);
+                return themeList(having(items, "group", id(params, "themeId")), params);
             case "/theme/categoryThemeXML.action":
-                return themeList(having(items, "category", params.get("categoryId")), params);
+                return themeList(having(items, "category", id(params, "categoryId")), params);
             case "/category/mainCateXML.action":
                 return categoryList(having(categories, "parent", "0"), params);
             case "/category/subCateXML.action":
-                return categoryList(having(categories, "parent", params.get("categoryId")), params);
+                return categoryList(having(categories, "parent", id(params, "categoryId")), params);
             case "/theme/themeDetailXML.action":
-                return detail(params.get("themeId"));
+                return detail(id(params, "themeId"));
             case "/theme/themeMarketXML.action":
-                return marketList(params.get("themeId"));
+                return marketList(id(params, "themeId"));
             default:
                 return null;
         }
+    }
+
+    /** The id the request names; a missing one matches nothing. */
+    private static String id(Map<String, String> params, String key) {
+        return params.getOrDefault(key, "");
     }
 
     /** The items that have a rank under key, best rank first. */
@@ -182,7 +187,7 @@ public class ShopServer {
     }
 
     private Map<String, String> item(String itemId) {
-        List<Map<String, String>> found = having(items, "item_id", itemId == null ? "" : itemId);
+        List<Map<String, String>> found = having(items, "item_id", itemId);
         return found.isEmpty() ? null : found.get(0);
     }
 
@@ -244,7 +249,7 @@ public class ShopServer {
     private String marketList(String themeId) {
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<market_list>\n");
         Map<String, String> item = item(themeId);
-        for (Map<String, String> market : having(markets, "themes", themeId == null ? "" : themeId)) {
+        for (Map<String, String> market : having(markets, "themes", themeId)) {
             Map<String, String> entry = new LinkedHashMap<>(market);
             entry.put("market_url", marketUrl(market, item));
             xml.append("<market>\n");
