@@ -105,7 +105,7 @@ public class CategoryTest extends ShopTestSupport {
         assertNull(shadowOf(themes).getNextStartedActivity());
 
         // The whole total is loaded: the end of the list starts no request.
-        HotThemeTest.scrollToEnd(list);
+        scrollToEnd(list);
         assertTrue(loaded(themes, R.id.themeshop_categorytheme_activity_linearlayout_loading));
     }
 }

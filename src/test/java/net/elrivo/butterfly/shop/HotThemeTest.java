@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.Gallery;
 import android.widget.ListView;
 
@@ -49,16 +48,6 @@ public class HotThemeTest extends ShopTestSupport {
 
     private static ListView listView(Activity activity, int id) {
         return (ListView) activity.findViewById(id);
-    }
-
-    /** Scrolls to the last row and stops there, as a person would. */
-    static void scrollToEnd(ListView listView) {
-        listView.setSelection(listView.getAdapter().getCount() - 1);
-        listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        listView.layout(0, 0, 480, 800);
-        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(listView, "mOnScrollListener");
-        listener.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     private static String startedClass(Activity activity) {

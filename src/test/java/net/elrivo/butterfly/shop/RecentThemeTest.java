@@ -56,7 +56,7 @@ public class RecentThemeTest extends ShopTestSupport {
         ListView listView = (ListView) list.findViewById(R.id.themeshop_recenttheme_list_view_activity_listview_themelist);
         waitFor(() -> listView.getAdapter().getCount() == 10
                 && list.findViewById(R.id.themeshop_recenttheme_list_view_activity_linearlayout_loading).getVisibility() == View.INVISIBLE);
-        HotThemeTest.scrollToEnd(listView);
+        scrollToEnd(listView);
         waitFor(() -> listView.getAdapter().getCount() == 11);
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/display/recentThemeAllXML.action?pageNo=2&pageSize=10&")));
 

@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import shopstub.ShopServer;
 
@@ -84,6 +87,16 @@ public abstract class ShopTestSupport {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** Scrolls to the last row and stops there, as a person would. */
+    protected static void scrollToEnd(ListView listView) {
+        listView.setSelection(listView.getAdapter().getCount() - 1);
+        listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        listView.layout(0, 0, 480, 800);
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(listView, "mOnScrollListener");
+        listener.onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     protected static String text(Activity activity, int id) {
