@@ -212,11 +212,7 @@ public class ShopServer {
         element(xml, "total_size", String.valueOf(all.size()));
         for (Map<String, String> entry : all.subList(from, to)) {
             xml.append("<").append(entryTag).append(">\n");
-            for (String tag : tags) {
-                if (entry.containsKey(tag)) {
-                    element(xml, tag, tag.endsWith("_path") ? imageBase + entry.get(tag) : entry.get(tag));
-                }
-            }
+            fields(xml, tags, entry);
             xml.append("</").append(entryTag).append(">\n");
         }
         return xml.append("</").append(root).append(">\n").toString();
@@ -253,9 +249,7 @@ public class ShopServer {
             Map<String, String> entry = new LinkedHashMap<>(market);
             entry.put("market_url", marketUrl(market, item));
             xml.append("<market>\n");
-            for (String tag : MARKET_TAGS) {
-                element(xml, tag, tag.endsWith("_path") ? imageBase + entry.get(tag) : entry.get(tag));
-            }
+            fields(xml, MARKET_TAGS, entry);
             element(xml, "price", item.get("price"));
             xml.append("</market>\n");
         }
@@ -264,6 +258,15 @@ public class ShopServer {
 
     private static String marketUrl(Map<String, String> market, Map<String, String> item) {
         return market.get("market_url").replace("{theme_id}", item.get("theme_id"));
+    }
+
+    /** The entry's values for the given tags, in their order; image paths become full addresses. */
+    private void fields(StringBuilder xml, String[] tags, Map<String, String> entry) {
+        for (String tag : tags) {
+            if (entry.containsKey(tag)) {
+                element(xml, tag, tag.endsWith("_path") ? imageBase + entry.get(tag) : entry.get(tag));
+            }
+        }
     }
 
     private static void element(StringBuilder xml, String tag, String value) {
