@@ -83,12 +83,16 @@ public class CategoryTest extends ShopTestSupport {
         assertEquals(0, categoryList(second).getAdapter().getCount());
     }
 
-    @Test
-    public void themeListPagesTheSecondLevelAndRoutesThemesAndLinks() {
+    private CategoryThemeActivity themeList() {
         Intent intent = new Intent(context(), CategoryThemeActivity.class)
                 .putExtra("click1stCategoryTitle", "Character").putExtra("click2ndCategoryId", 21)
                 .putExtra("click2ndCategoryTitle", "Animal");
-        CategoryThemeActivity themes = Robolectric.buildActivity(CategoryThemeActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CategoryThemeActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void themeListPagesTheSecondLevelAndRoutesThemesAndLinks() {
+        CategoryThemeActivity themes = themeList();
         ListView list = (ListView) themes.findViewById(R.id.themeshop_categorytheme_activity_listview_themelist);
         waitFor(() -> list.getAdapter().getCount() == 5 && loaded(themes, R.id.themeshop_categorytheme_activity_linearlayout_loading));
         assertEquals("Character", text(themes, R.id.themeshop_categorytheme_title1));
@@ -107,5 +111,13 @@ public class CategoryTest extends ShopTestSupport {
         // The whole total is loaded: the end of the list starts no request.
         scrollToEnd(list);
         assertTrue(loaded(themes, R.id.themeshop_categorytheme_activity_linearlayout_loading));
+    }
+
+    @Test
+    public void brokenAnswersShowTheToastAndClose() throws Exception {
+        brokenXml();
+        closesWithTheNetworkToast(() -> Robolectric.buildActivity(Category1stActivity.class).setup().get());
+        closesWithTheNetworkToast(() -> second(1, "Style"));
+        closesWithTheNetworkToast(this::themeList);
     }
 }

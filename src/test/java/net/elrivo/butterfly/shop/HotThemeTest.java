@@ -1,6 +1,7 @@
 package net.elrivo.butterfly.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,13 +211,33 @@ public class HotThemeTest extends ShopTestSupport {
     }
 
     @Test
-    public void promotionListPagesByPromotionId() {
+    public void failedImagesLeaveRowsWithoutAnImage() throws Exception {
+        answerInstead(".png", null);
+        ListView listView = listView(listMode(), R.id.themeshop_hottheme_list_view_activity_listview_themelist);
+        View row = listView.getAdapter().getView(1, null, listView);
+        assertNull(row.findViewById(R.id.themelist_listview_row_thumbnail_wide).getBackground());
+        assertTrue(row.getLayoutParams().height > 0);
+
+        HotThemeActivity hot = galleryMode();
+        waitFor(() -> "12".equals(text(hot, R.id.themeshop_hottheme_activity_total_page)));
+        View theme = galleryRow((Gallery) hot.findViewById(R.id.themeshop_hottheme_activity_gallery), 1);
+        waitFor(() -> theme.findViewById(R.id.themeshop_hottheme_activity_gallery_row_buy_btn).getVisibility() == View.VISIBLE);
+        // No background: the adapter fetches the row again when it next shows it.
+        assertNull(theme.findViewById(R.id.themeshop_hottheme_activity_gallery_row_img).getBackground());
+    }
+
+    private HotThemeIndividualActivity promotionList() {
         ThemeListInfoDomain promotion = new ThemeListInfoDomain();
         promotion.setItemId(301);
         promotion.setItemType("PROMOTION");
         promotion.setThemeTitle("Spring Collection");
         Intent intent = new Intent(context(), HotThemeIndividualActivity.class).putExtra("clickThemeListInfoDomain", promotion);
-        HotThemeIndividualActivity list = Robolectric.buildActivity(HotThemeIndividualActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HotThemeIndividualActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void promotionListPagesByPromotionId() {
+        HotThemeIndividualActivity list = promotionList();
         assertEquals("Spring Collection", text(list, R.id.themeshop_hottheme_individual_title));
         ListView listView = listView(list, R.id.themeshop_hottheme_individual_activity_listview_themelist);
         waitFor(() -> listView.getAdapter().getCount() == 3);
@@ -250,6 +271,14 @@ public class HotThemeTest extends ShopTestSupport {
         touch(fresh, MotionEvent.ACTION_DOWN);
         touch(fresh, MotionEvent.ACTION_UP);
         assertEquals(RecentThemeActivity.class.getName(), startedClass((Activity) fresh.getContext()));
+    }
+
+    @Test
+    public void brokenListAnswersShowTheToastAndClose() throws Exception {
+        brokenXml();
+        SharedMemoryVar.CURRENT_THEME_LIST_TYPE = SharedMemoryVar.THEME_LIST_LISTVIEW_TYPE;
+        closesWithTheNetworkToast(() -> Robolectric.buildActivity(HotThemeListViewActivity.class).setup().get());
+        closesWithTheNetworkToast(this::promotionList);
     }
 
     @Test

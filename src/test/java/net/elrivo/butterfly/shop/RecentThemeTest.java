@@ -94,6 +94,16 @@ public class RecentThemeTest extends ShopTestSupport {
     }
 
     @Test
+    public void brokenListAnswersShowTheToastAndClose() throws Exception {
+        brokenXml();
+        SharedMemoryVar.CURRENT_THEME_LIST_TYPE = SharedMemoryVar.THEME_LIST_GALLERY_TYPE;
+        closesWithTheNetworkToast(() -> Robolectric.buildActivity(RecentThemeActivity.class).setup().get());
+        SharedMemoryVar.CURRENT_THEME_LIST_TYPE = SharedMemoryVar.THEME_LIST_LISTVIEW_TYPE;
+        closesWithTheNetworkToast(() -> Robolectric.buildActivity(RecentThemeListViewActivity.class).setup().get());
+        closesWithTheNetworkToast(() -> individual(302, "PROMOTION"));
+    }
+
+    @Test
     public void individualListOfAnotherTypeAsksNothingAndCloses() {
         RecentThemeIndividualActivity link = individual(401, "LINK");
         waitFor(link::isFinishing);

@@ -1,5 +1,6 @@
 package net.elrivo.butterfly.shop;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,15 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +43,8 @@ public abstract class ShopTestSupport {
 
     protected ShopServer server;
 
+    private HttpServer front;
+
     @Before
     public void startShop() throws Exception {
         server = ShopServer.start();
@@ -45,6 +56,41 @@ public abstract class ShopTestSupport {
     @After
     public void stopShop() {
         server.stop();
+        if (front != null) {
+            front.stop(0);
+        }
+    }
+
+    /**
+     * Puts a server in front of the stand-in, as a failing network or server would: a request
+     * whose path ends with suffix gets answer, or a 404 when answer is null; the rest reach the
+     * stand-in.
+     */
+    protected void answerInstead(String suffix, String answer) throws IOException {
+        Proxy standIn = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.getPort()));
+        front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        front.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            byte[] out = answer == null ? null : answer.getBytes(StandardCharsets.UTF_8);
+            if (!exchange.getRequestURI().getPath().endsWith(suffix)) {
+                HttpURLConnection connection = (HttpURLConnection) exchange.getRequestURI().toURL().openConnection(standIn);
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(body);
+                out = connection.getResponseCode() == 200 ? connection.getInputStream().readAllBytes() : null;
+            }
+            exchange.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+            if (out != null) {
+                exchange.getResponseBody().write(out);
+            }
+            exchange.close();
+        });
+        front.start();
+        System.setProperty("http.proxyPort", String.valueOf(front.getAddress().getPort()));
+    }
+
+    /** Answers every XML request with a reply cut off in the middle, as a dropped connection leaves it. */
+    protected void brokenXml() throws IOException {
+        answerInstead(".action", "<?xml version=\"1.0\"?><theme_list><total_size>3</total_size><theme_info>");
     }
 
     protected static Context context() {
@@ -105,6 +151,14 @@ public abstract class ShopTestSupport {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Starts a screen and waits until it closes with the network toast. */
+    protected static void closesWithTheNetworkToast(Supplier<Activity> start) {
+        int toasts = ShadowToast.shownToastCount();
+        Activity activity = start.get();
+        waitFor(() -> activity.isFinishing() && ShadowToast.shownToastCount() > toasts);
+        assertEquals(string(R.string.common_network_notavailable), latestToast());
     }
 
     /** The text of the latest PrtToast. */

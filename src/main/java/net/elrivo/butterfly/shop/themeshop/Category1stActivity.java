@@ -169,8 +169,8 @@ public class Category1stActivity extends BaseListViewActivity {
     protected void recieveMessage(Message msg) {
         
         switch (msg.arg1) {
-            // Sent when the category request returns no stream. The user sees the network toast
-            // and the screen closes.
+            // Sent when the category request returns no stream or fails. The user sees the network
+            // toast and the screen closes.
             case -1:
                 PrtToast.showNetworkNotAvailable(this);
                 finish();
@@ -243,13 +243,18 @@ public class Category1stActivity extends BaseListViewActivity {
                     msg.arg1 = -1;
                 }
 
-                // Any exception from the request or parse skips sending. The screen then gets
-                // neither data nor the -1 network message.
+                // An exception from the request or parse is posted as -1 below, like a missing
+                // stream.
                 if (isRun) {
                     recieveHandler.sendMessage(msg);
                 }
             } catch (Exception e) {
                 PrtLog.e("", e);
+                if (isRun) {
+                    Message msg = Message.obtain();
+                    msg.arg1 = -1;
+                    recieveHandler.sendMessage(msg);
+                }
             } finally {
                 if (inputStream != null) {
                     try {
@@ -295,7 +300,7 @@ public class Category1stActivity extends BaseListViewActivity {
                     try {
                         imgInputStream = HttpUtil.getInputStreamFromURL(Category1stActivity.this,
                                 tempCategoryListInfoDomain.getCategoryImgPath());
-                        Drawable categoryImgDrawable = new BitmapDrawable(imgInputStream);
+                        Drawable categoryImgDrawable = imgInputStream == null ? null : new BitmapDrawable(imgInputStream);
                         
                         tempCategoryListInfoDomain.setCategoryImgDrawable(categoryImgDrawable);
                         Message msg = Message.obtain();

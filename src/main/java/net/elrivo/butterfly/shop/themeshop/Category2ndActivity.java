@@ -210,8 +210,7 @@ public class Category2ndActivity extends BaseListViewActivity {
 		public void run() {
 			InputStream inputStream = null;
 			try {
-				// Stays unsent if parsing throws. In that case the spinner remains visible and no
-				// image thread starts.
+				// Stays unsent if parsing throws. -1 is posted instead, like a missing stream.
 				Message msg = Message.obtain();
 				String[] urlParamArray = new String[3];
 				urlParamArray[0] = "categoryId=" + categoryId;
@@ -246,6 +245,11 @@ public class Category2ndActivity extends BaseListViewActivity {
 				}
 			} catch (Exception e) {
 				PrtLog.e("", e);
+				if (isRun) {
+					Message msg = Message.obtain();
+					msg.arg1 = -1;
+					Category2ndActivity.this.recieveHandler.sendMessage(msg);
+				}
 			} finally {
 				if (inputStream != null) {
 					try { inputStream.close(); } catch (Exception ignore) {}
@@ -283,11 +287,11 @@ public class Category2ndActivity extends BaseListViewActivity {
 						// row keeps whatever images were already set.
 						try {
 							themeInputStream = HttpUtil.getInputStreamFromURL(Category2ndActivity.this, categoryListInfoDomain.getThemeImgPath());
-							Drawable drawable = new BitmapDrawable(themeInputStream);
+							Drawable drawable = themeInputStream == null ? null : new BitmapDrawable(themeInputStream);
 							categoryListInfoDomain.setThemeImgDrawable(drawable);
 							
 							categoryInputStream = HttpUtil.getInputStreamFromURL(Category2ndActivity.this, categoryListInfoDomain.getCategoryImgPath());
-							drawable = new BitmapDrawable(categoryInputStream);
+							drawable = categoryInputStream == null ? null : new BitmapDrawable(categoryInputStream);
 							categoryListInfoDomain.setCategoryImgDrawable(drawable);
 							Message msg = Message.obtain();
 							msg.arg1 = 2602;

@@ -223,6 +223,12 @@ public class CategoryThemeActivity extends BaseListViewActivity {
 
 			}catch(Exception e) {
 				PrtLog.e("", e);
+				// A failed request or parse is posted as -1, like a missing stream.
+				if(isRun){
+					Message msg = Message.obtain();
+					msg.arg1 = -1;
+					recieveHandler.sendMessage(msg);
+				}
 			}finally{
 				try{
 					if(is != null)
@@ -265,7 +271,7 @@ public class CategoryThemeActivity extends BaseListViewActivity {
 					ThemeListInfoDomain themeListInfoDomain = themeList.get(i);
 					try {
 						is = HttpUtil.getInputStreamFromURL(CategoryThemeActivity.this, themeListInfoDomain.getThemeImgPath());
-						Drawable drawable = new BitmapDrawable(is);
+						Drawable drawable = is == null ? null : new BitmapDrawable(is);
 						themeListInfoDomain.setThemeImgDrawable(drawable);
 
 						//1件のデータが作られたらすぐに表示

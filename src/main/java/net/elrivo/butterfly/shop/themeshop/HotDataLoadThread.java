@@ -80,6 +80,12 @@ class HotDataLoadThread extends BaseThread{
 
 		}catch(Exception e) {
 			PrtLog.e("", e);
+			// A failed request or parse is posted as -1, like a missing stream.
+			if(isRun){
+				Message msg = Message.obtain();
+				msg.arg1 = -1;
+				dataLoadHandler.sendMessage(msg);
+			}
 		}finally{
 			try{
 				if(is != null)

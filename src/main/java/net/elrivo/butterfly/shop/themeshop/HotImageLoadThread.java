@@ -48,7 +48,8 @@ class HotImageLoadThread extends BaseThread {
 				is = HttpUtil.getInputStreamFromURL(baseActivity, domain.getThemeImgPath());
 			}
 
-			Drawable drawable = new BitmapDrawable(is);
+			// A failed download leaves no drawable, so the adapter fetches the row again.
+			Drawable drawable = is == null ? null : new BitmapDrawable(is);
 			domain.setThemeImgDrawable(drawable);
 
 			//1件のデータが作られたらすぐに表示

@@ -31,7 +31,8 @@ import net.elrivo.butterfly.shop.common.xmlhandler.ThemeListXmlSaxHandler;
 /**
  * Theme list for one promotion, picked by the item passed in the intent. Pages of ten come from
  * ThemeIndividualThread, then thumbnails for the new rows from ThemeIndividualImgThread. Both
- * report through recieveHandler with arg1 2401–2403, or -1 when no stream came back.
+ * report through recieveHandler with arg1 2401–2403, or -1 when no stream came back or a page
+ * request failed.
  */
 public class HotThemeIndividualActivity extends BaseListViewActivity {
 
@@ -157,8 +158,8 @@ public class HotThemeIndividualActivity extends BaseListViewActivity {
 	}
 
 	/**
-	 * Handles messages posted by the two worker threads. -1 means no stream came back, and the
-	 * screen closes.
+	 * Handles messages posted by the two worker threads. -1 means no stream came back or a page
+	 * request failed, and the screen closes.
 	 */
 	protected void recieveMessage(Message msg) {
 		switch (msg.arg1) {
@@ -259,12 +260,17 @@ public class HotThemeIndividualActivity extends BaseListViewActivity {
 				}
 
 				// Nothing is posted when isRun is false. An exception during the request or parse
-				// is only logged, so no message reaches the activity.
+				// is posted as -1 below, like a missing stream.
 				if (isRun) {
 					HotThemeIndividualActivity.this.recieveHandler.sendMessage(msg);
 				}
 			} catch (Exception e) {
 				PrtLog.e("", e);
+				if (isRun) {
+					Message msg = Message.obtain();
+					msg.arg1 = -1;
+					HotThemeIndividualActivity.this.recieveHandler.sendMessage(msg);
+				}
 			} finally {
 				if (inputStream != null) {
 					try {
@@ -320,7 +326,7 @@ public class HotThemeIndividualActivity extends BaseListViewActivity {
 						// 테마 썸네일을 가져온다.
 						inputStream = HttpUtil.getInputStreamFromURL(HotThemeIndividualActivity.this,
 								themeListInfoDomain.getThemeImgPath());
-						Drawable drawable = new BitmapDrawable(inputStream);
+						Drawable drawable = inputStream == null ? null : new BitmapDrawable(inputStream);
 						themeListInfoDomain.setThemeImgDrawable(drawable);
 
 						// 한개 가져왔음을 알림

@@ -41,7 +41,7 @@ import net.elrivo.butterfly.shop.common.xmlhandler.ThemeListXmlSaxHandler;
  * Hot theme list in list form. If the current list type is the gallery type, it hands over to
  * HotThemeActivity at once. Pages of ten come from HotThemeListViewThread and wide thumbnails from
  * HotThemeListViewImgThread. Both report through recieveHandler with arg1 2501–2503, or -1 when no
- * stream came back.
+ * stream came back or a page request failed.
  */
 public class HotThemeListViewActivity extends BaseListViewActivity {
 
@@ -223,8 +223,8 @@ public class HotThemeListViewActivity extends BaseListViewActivity {
 	}
 
 	/**
-	 * Handles messages posted by the two worker threads. -1 means no stream came back, and the
-	 * screen closes.
+	 * Handles messages posted by the two worker threads. -1 means no stream came back or a page
+	 * request failed, and the screen closes.
 	 */
 	protected void recieveMessage(Message msg) {
 		switch (msg.arg1) {
@@ -322,12 +322,17 @@ public class HotThemeListViewActivity extends BaseListViewActivity {
 				}
 
 				// Nothing is posted when isRun is false. An exception during the request or parse
-				// is only logged, so no message reaches the activity.
+				// is posted as -1 below, like a missing stream.
 				if (this.isRun) {
 					HotThemeListViewActivity.this.recieveHandler.sendMessage(msg);
 				}
 			} catch (Exception e) {
 				PrtLog.e("", e);
+				if (this.isRun) {
+					Message msg = Message.obtain();
+					msg.arg1 = -1;
+					HotThemeListViewActivity.this.recieveHandler.sendMessage(msg);
+				}
 			} finally {
 				if (inputStream != null) {
 					try {
@@ -381,7 +386,7 @@ public class HotThemeListViewActivity extends BaseListViewActivity {
 					try {
 						// 테마 썸네일을 가져온다.
 						inputStream = HttpUtil.getInputStreamFromURL(HotThemeListViewActivity.this, themeListInfoDomain.getThemeWideImgPath());
-						Drawable drawable = new BitmapDrawable(inputStream);
+						Drawable drawable = inputStream == null ? null : new BitmapDrawable(inputStream);
 						themeListInfoDomain.setThemeImgDrawable(drawable);
 
 						// 한개 가져왔음을 알림

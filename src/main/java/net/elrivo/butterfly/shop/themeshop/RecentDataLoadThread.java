@@ -90,6 +90,13 @@ class RecentDataLoadThread extends BaseThread {
 		catch(Exception e)
 		{
 			PrtLog.e("", e);
+			// A failed request or parse is posted as -1, like a missing stream.
+			if(isRun == true)
+			{
+				Message msg = Message.obtain();
+				msg.arg1 = -1;
+				dataLoadHandler.sendMessage(msg);
+			}
 		}
 		finally
 		{

@@ -45,7 +45,8 @@ class RecentImageLoadThread extends BaseThread
 				inputStream = HttpUtil.getInputStreamFromURL(baseActivity, domain.getThemeImgPath());				
 			}
 			
-            Drawable drawable = new BitmapDrawable(inputStream);
+            // A failed download leaves no drawable, so the adapter fetches the row again.
+            Drawable drawable = inputStream == null ? null : new BitmapDrawable(inputStream);
             
             domain.setThemeImgDrawable(drawable);
             

@@ -268,6 +268,12 @@ public class RecentThemeIndividualActivity extends BaseListViewActivity {
                 }
             } catch (Exception e) {
                 PrtLog.e("", e);
+                // A failed request or parse is posted as -1, like a missing stream.
+                if (isRun) {
+                    Message msg = Message.obtain();
+                    msg.arg1 = -1;
+                    recieveHandler.sendMessage(msg);
+                }
             } finally {
                 try {
                     if (is != null) {
@@ -316,7 +322,7 @@ public class RecentThemeIndividualActivity extends BaseListViewActivity {
                         
                         // A failed download or decode is swallowed. That row keeps no drawable,
                         // and the loop moves on.
-                        Drawable drawable = new BitmapDrawable(is);
+                        Drawable drawable = is == null ? null : new BitmapDrawable(is);
                         themeListInfoDomain.setThemeImgDrawable(drawable);
 
                         Message msg = Message.obtain();

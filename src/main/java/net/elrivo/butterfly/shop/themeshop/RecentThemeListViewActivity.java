@@ -329,6 +329,12 @@ public class RecentThemeListViewActivity extends BaseListViewActivity {
                 }
             } catch (Exception e) {
                 PrtLog.e("", e);
+                // A failed request or parse is posted as -1, like a missing stream.
+                if (isRun) {
+                    Message msg = Message.obtain();
+                    msg.arg1 = -1;
+                    recieveHandler.sendMessage(msg);
+                }
             } finally {
                 try {
                     if (is != null) {
@@ -376,7 +382,7 @@ public class RecentThemeListViewActivity extends BaseListViewActivity {
                         
                         // This list loads the wide image path. A failed download or decode is
                         // swallowed, the row keeps no drawable, and the loop moves on.
-                        Drawable drawable = new BitmapDrawable(is);
+                        Drawable drawable = is == null ? null : new BitmapDrawable(is);
                         themeListInfoDomain.setThemeImgDrawable(drawable);
 
                         Message msg = Message.obtain();

@@ -59,7 +59,7 @@ class ShopDetailViewImageThread extends BaseThread {
 		try {
 			PrtLog.d("-" + imageUrl + "-");
 			inputStream = HttpUtil.getInputStreamFromURL(this.activity, imageUrl);
-			drawable = new BitmapDrawable(inputStream);
+			drawable = inputStream == null ? null : new BitmapDrawable(inputStream);
 		} catch (Exception e) {
 			PrtLog.e("", e);
 		} finally {
