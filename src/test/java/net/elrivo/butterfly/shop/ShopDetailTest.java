@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The theme detail screen and its info dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,16 @@ public class ShopDetailTest extends ShopTestSupport {
         assertEquals(1, gallery.getSelectedItemPosition());
         gallery.getAdapter().getView(1, null, gallery).findViewById(R.id.shop_flipperview_left_arrow).performClick();
         assertEquals(0, gallery.getSelectedItemPosition());
+    }
+
+    @Test
+    public void brokenDetailAnswerShowsTheToast() throws Exception {
+        brokenXml();
+        int toasts = ShadowToast.shownToastCount();
+        Intent intent = new Intent(context(), ShopDetailViewActivity.class).putExtra("ThemeId", 101);
+        Robolectric.buildActivity(ShopDetailViewActivity.class, intent).setup();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(string(R.string.common_network_notavailable), latestToast());
     }
 
     private static long duration(int anim) {

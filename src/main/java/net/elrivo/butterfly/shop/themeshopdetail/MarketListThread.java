@@ -60,8 +60,8 @@ class MarketListThread extends BaseThread
     {
         super.run();
 
-        // Message.obtain() starts with arg1 set to 0. Parse and IO failures leave it at 0, so the
-        // dialog's switch falls through to default.
+        // Parse and IO failures set arg1 to -1, like a missing stream, so the dialog shows the
+        // network toast.
         Message msg = Message.obtain();
 
         String[] urlParamArray = new String[1];
@@ -90,26 +90,24 @@ class MarketListThread extends BaseThread
             }
 
             SAXParser parser = factory.newSAXParser();
-            // The stream is closed only after a successful parse.
             parser.parse(inputStream, xmlSaxHandler);
 
-            if (inputStream != null)
-            {
-                inputStream.close();
-            }
             msg.arg1 = 5001;
             msg.obj = xmlSaxHandler.getMarketListDomain();
         }
         catch (ParserConfigurationException e)
         {
+            msg.arg1 = -1;
             PrtLog.e("", e);
         }
         catch (SAXException e)
         {
+            msg.arg1 = -1;
             PrtLog.e("", e);
         }
         catch (IOException e)
         {
+            msg.arg1 = -1;
             PrtLog.e("", e);
         }
         catch (IllegalArgumentException e)
@@ -118,6 +116,21 @@ class MarketListThread extends BaseThread
             // failed download arrives here. arg1 -1 makes the dialog show the network toast.
             msg.arg1 = -1;
             PrtLog.e("", e);
+        }
+        finally
+        {
+            // The stream is closed on every path, a failed parse included.
+            try
+            {
+                if (inputStream != null)
+                {
+                    inputStream.close();
+                }
+            }
+            catch (IOException e)
+            {
+                PrtLog.e("", e);
+            }
         }
 
         // A message is sent on every path, so the dialog always hears back.

@@ -88,8 +88,8 @@ public class MarketSelectDialog extends BaseActivity
     {
         super.recieveMessage(msg);
 
-        // The arg1 codes are -1 for no network, 5001 for the market list and 5002 for one icon. A
-        // 0 from a failed parse falls to default.
+        // The arg1 codes are -1 for no network or a failed download or parse, 5001 for the market
+        // list and 5002 for one icon.
         switch (msg.arg1)
         {
             // 網路不通時

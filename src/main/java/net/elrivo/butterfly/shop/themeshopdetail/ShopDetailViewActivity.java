@@ -118,8 +118,8 @@ public class ShopDetailViewActivity extends BaseActivity {
 	}
 
 	/**
-	 * Dispatches on arg1. -1 comes from ShopDetailViewDataThread when parsing gets an
-	 * IllegalArgumentException. 2802 is sent by ShopDetailViewImageThread once both drawable lists
+	 * Dispatches on arg1. -1 comes from ShopDetailViewDataThread when the detail could not be
+	 * downloaded, read or parsed. 2802 is sent by ShopDetailViewImageThread once both drawable lists
 	 * are set.
 	 */
 	protected void recieveMessage(Message msg) {

@@ -64,16 +64,11 @@ class ShopDetailViewDataThread extends BaseThread {
 			// SAXParser.parse throws IllegalArgumentException for a null stream. That case is
 			// caught below.
 			parser.parse(inputStream, handler);
-
-			if ( inputStream != null ) {
-				inputStream.close();
-			}
-		} catch (ParserConfigurationException e) {
-			// These failures are only logged, and no message reaches the handler.
-			PrtLog.e("", e);
-		} catch (SAXException e) {
-			PrtLog.e("", e);
-		} catch (IOException e) {
+		} catch (ParserConfigurationException | SAXException | IOException e) {
+			// A failed parse or read is reported like a missing stream.
+			Message msg = Message.obtain();
+			msg.arg1 = -1;
+			this.recievehandler.sendMessage(msg);
 			PrtLog.e("", e);
 		} catch (IllegalArgumentException e) {
 			// arg1 -1 makes the activity show the network-unavailable toast.
@@ -81,6 +76,14 @@ class ShopDetailViewDataThread extends BaseThread {
 			msg.arg1 = -1;
 			this.recievehandler.sendMessage(msg);
 			PrtLog.e("", e);
+		} finally {
+			// The stream is closed on every path, a failed parse included.
+			try {
+				if ( inputStream != null ) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 	}
 }
