@@ -125,6 +125,9 @@ public class MarketTest extends ShopTestSupport {
     @Test
     public void downloadConfirmationLaunchesTheMarketOfTheThemesDetail() {
         MarketLauncherActivity launcher = launcherFromDownloadConfirm();
+        // The detail is fetched off the UI thread: onCreate returns before the market starts.
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        waitFor(launcher::isFinishing);
         Intent market = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals(ANDROID_URL, market.getDataString());
@@ -136,6 +139,7 @@ public class MarketTest extends ShopTestSupport {
     public void missingMarketAppGivesTheToastAndTheFinishFlag() {
         missingApps();
         MarketLauncherActivity launcher = launcherFromDownloadConfirm();
+        waitFor(launcher::isFinishing);
         assertEquals(string(R.string.common_tstore_app_run_error), latestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(launcher).getResultCode());
         assertTrue(shadowOf(launcher).getResultIntent().getBooleanExtra("returnFinishFlag", false));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -17,6 +19,8 @@ import net.elrivo.butterfly.shop.common.CommonWebViewActivity;
 import net.elrivo.butterfly.shop.common.HelpWebViewActivity;
 import net.elrivo.butterfly.shop.common.InformationActivity;
 import net.elrivo.butterfly.shop.common.NetWorkFailActivity;
+import net.elrivo.butterfly.shop.common.widget.PrtButton;
+import net.elrivo.butterfly.shop.common.widget.PrtTextView;
 import net.elrivo.butterfly.shop.themeshop.Category1stActivity;
 import net.elrivo.butterfly.shop.themeshopdetail.ShopDetailViewActivity;
 
@@ -121,6 +125,14 @@ public class WebAndAboutTest extends ShopTestSupport {
         assertEquals("http://manual.example/themeservice/manual/en/page_main.html", shadowOf(about).getNextStartedActivity().getDataString());
         about.findViewById(R.id.information_activity_ok_btn).performClick();
         assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void textWidgetsTakeAColourResourceAsTextColor() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.textColor, "@android:color/black").build();
+        assertEquals(Color.BLACK, new PrtTextView(context(), attrs).getCurrentTextColor());
+        assertEquals(Color.BLACK, new PrtButton(context(), attrs).getCurrentTextColor());
     }
 
     @Test

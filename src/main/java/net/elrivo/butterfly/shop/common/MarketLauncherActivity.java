@@ -3,6 +3,7 @@ package net.elrivo.butterfly.shop.common;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Message;
 
 import java.io.InputStream;
 
@@ -27,26 +28,61 @@ public class MarketLauncherActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		InputStream inputStream = null;
+		// The detail is fetched on a worker thread, so the UI thread never waits on the network.
+		// Its outcome goes to recieveMessage: the parsed detail, null for no stream, or the
+		// exception that stopped the fetch.
+		new Thread() {
+			@Override
+			public void run() {
+				Message msg = Message.obtain();
+				InputStream inputStream = null;
+				try {
+					// A missing "themeId" is sent to the server as -1.
+					int themeId = getIntent().getIntExtra("themeId", -1);
+
+					inputStream = HttpUtil.getInputStreamFromURL(MarketLauncherActivity.this,
+							"http://cs.themeshop.example/theme/themeDetailXML.action",
+							new String[]{"themeId=" + themeId});
+
+					if(inputStream != null) {
+						SAXParserFactory factory = SAXParserFactory.newInstance();
+						SAXParser parser = factory.newSAXParser();
+
+						ThemeDetailInfoXmlSaxHandler handler = new ThemeDetailInfoXmlSaxHandler();
+						parser.parse(inputStream, handler);
+
+						msg.obj = handler.getShopDetailDomain();
+					}
+				} catch (Exception e) {
+					msg.obj = e;
+				} finally {
+					// Close errors are ignored.
+					try {
+						if(inputStream != null) {
+							inputStream.close();
+						}
+					} catch (Exception e) {
+					}
+				}
+				recieveHandler.sendMessage(msg);
+			}
+		}.start();
+	}
+
+	/**
+	 * Opens the market of the fetched detail on the UI thread, and finishes on every path.
+	 */
+	@Override
+	protected void recieveMessage(Message msg) {
 		try {
-			Intent getIntent = getIntent();
-
-			// A missing "themeId" is sent to the server as -1.
-			int themeId = getIntent.getIntExtra("themeId", -1);
-
-			inputStream = HttpUtil.getInputStreamFromURL(MarketLauncherActivity.this,
-					"http://cs.themeshop.example/theme/themeDetailXML.action",
-					new String[]{"themeId=" + themeId});
+			// A failed fetch takes the same error path as a failed launch.
+			if(msg.obj instanceof Exception) {
+				throw (Exception) msg.obj;
+			}
 
 			// A null stream is treated as no network: it shows a toast, then finishes.
-			if(inputStream != null) {
-				SAXParserFactory factory = SAXParserFactory.newInstance();
-				SAXParser parser = factory.newSAXParser();
-
-				ThemeDetailInfoXmlSaxHandler handler = new ThemeDetailInfoXmlSaxHandler();
-				parser.parse(inputStream, handler);
-
-				ShopDetailDomain shopDetailDomain = handler.getShopDetailDomain();
+			if(msg.obj != null) {
+				ShopDetailDomain shopDetailDomain = (ShopDetailDomain) msg.obj;
 
 				String marketType = shopDetailDomain.getMarketType();
 				String marketUrl = shopDetailDomain.getMarketUrl();
@@ -121,14 +157,7 @@ public class MarketLauncherActivity extends BaseActivity {
 			return;
 
 		} finally {
-			// Close errors are ignored. finish runs on every path, including a successful launch.
-			try {
-				if(inputStream != null) {
-					inputStream.close();
-				}
-			} catch (Exception e) {
-			}
-
+			// finish runs on every path, including a successful launch.
 			finish();
 		}
 	}

@@ -16,9 +16,9 @@ import net.elrivo.butterfly.shop.common.widget.PrtTextView;
 public class PrtToast {
     /**
      * Used when a positive duration is passed. Zero or a negative value leaves the Toast's own
-     * duration.
+     * duration. Toast takes only its short or long flag, so this is the long one.
      */
-    private static final int DEFAULT_DURATION = 3000;
+    private static final int DEFAULT_DURATION = Toast.LENGTH_LONG;
     
     /**
      * Toast메시지를 Short_Duration으로 보여준다.

@@ -1,6 +1,7 @@
 package net.elrivo.butterfly.shop.common.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -77,8 +78,8 @@ public class PrtButton extends Button {
     private void setAttrs(AttributeSet attrs) {
 
         // Reads raw attribute strings. textSize counts only as a number before "sp": "18sp" gives
-        // 18, while "18dp" keeps 16. textColor must be a literal that Color.parseColor accepts,
-        // such as "#FF0000", or it throws.
+        // 18, while "18dp" keeps 16. textColor is resolved through the theme, so a literal such as
+        // "#FF0000", a colour resource and a theme attribute all apply.
         if (attrs != null) {
             for (int i = 0; i < attrs.getAttributeCount(); i++) {
                 String name = attrs.getAttributeName(i);
@@ -92,7 +93,9 @@ public class PrtButton extends Button {
                     }
                 } else if ("textColor".equals(name)) {
                     // 텍스트 색상을 설정한다.
-                    this.setTextColor(Color.parseColor(value));
+                    TypedArray typedArray = getContext().obtainStyledAttributes(attrs, new int[] {android.R.attr.textColor});
+                    this.setTextColor(typedArray.getColorStateList(0));
+                    typedArray.recycle();
                 } else if ("marquee".equals(name) && "true".equals(value)) {
                     // 흐르는 텍스트일 경우 처리한다.
                     this.setSingleLine();

@@ -1,6 +1,7 @@
 package net.elrivo.butterfly.shop.common.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -83,7 +84,8 @@ public class PrtTextView extends TextView {
     private void setAttrs(AttributeSet attrs) {
 
         // Same rules as PrtButton. textSize is read only as a number before "sp": "14sp" gives 14,
-        // otherwise 16 stays. textColor must parse with Color.parseColor or it throws.
+        // otherwise 16 stays. textColor is resolved through the theme, so a literal, a colour
+        // resource and a theme attribute all apply.
         if (attrs != null) {
             for (int i = 0; i < attrs.getAttributeCount(); i++) {
                 String name = attrs.getAttributeName(i);
@@ -97,7 +99,9 @@ public class PrtTextView extends TextView {
                     }
                 } else if ("textColor".equals(name)) {
                     // 텍스트 색상을 설정한다.
-                    this.setTextColor(Color.parseColor(value));
+                    TypedArray typedArray = getContext().obtainStyledAttributes(attrs, new int[] {android.R.attr.textColor});
+                    this.setTextColor(typedArray.getColorStateList(0));
+                    typedArray.recycle();
                 } else if ("marquee".equals(name) && "true".equals(value)) {
                     // 흐르는 텍스트일 경우 처리한다.
                     this.setSingleLine();
