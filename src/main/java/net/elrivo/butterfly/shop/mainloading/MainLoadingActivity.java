@@ -8,6 +8,7 @@ import android.os.Message;
 
 import net.elrivo.butterfly.shop.R;
 import net.elrivo.butterfly.shop.common.CommonAlertDialogActivity;
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.MobileNetworkConfirmDialogActivity;
 import net.elrivo.butterfly.shop.common.NetWorkFailActivity;
 import net.elrivo.butterfly.shop.common.SharedMemoryVar;
@@ -58,8 +59,9 @@ public class MainLoadingActivity extends BaseActivity {
         setContentView(R.layout.mainloading_activity);
         backgroundImageView = (PrtImageView) findViewById(R.id.mainloading_activity_imageview_bg);
 
-        // UIThread posts arg1 1 with frame indices 0 to 12, one every 150 ms, then arg1 2. The
-        // hand-off therefore comes after about 13 × 150 = 1950 ms.
+        // UIThread posts MAINLOADING_ACTIVITY_CHANGE_BACKGROUND with frame indices 0 to 12, one
+        // every 150 ms, then MAINLOADING_ACTIVITY_CHANGE_BACKGROUND_COMPLETE. The hand-off
+        // therefore comes after about 13 × 150 = 1950 ms.
         uiThread = new UIThread(backgroundImgResource, recieveHandler);
         uiThread.start();
 		
@@ -73,13 +75,13 @@ public class MainLoadingActivity extends BaseActivity {
 		super.recieveMessage(msg);
 		
 		switch (msg.arg1) {
-			case 1:
+			case MessageConstants.MAINLOADING_ACTIVITY_CHANGE_BACKGROUND:
 				Integer cnt = (Integer) msg.obj;
 				// The index always comes from UIThread walking this same array, so it stays within
 				// its bounds.
 				backgroundImageView.setBackgroundResource(backgroundImgResource[cnt.intValue()]);
 				break;
-			case 2: //To My Theme List View.
+			case MessageConstants.MAINLOADING_ACTIVITY_CHANGE_BACKGROUND_COMPLETE: //To My Theme List View.
 				finishNGoToMyTheme();
 				break;
 			default:
@@ -90,9 +92,9 @@ public class MainLoadingActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 3 is the request code of the mobile network dialog. Whatever the user answers, the
+		// This is the request code of the mobile network dialog. Whatever the user answers, the
 		// loading screen closes.
-		if(requestCode==3) {
+		if(requestCode==MessageConstants.MAINLOADING_ACTIVITY_RESULT_FINISH) {
 			finish();
 		}
 	}
@@ -100,7 +102,7 @@ public class MainLoadingActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Asks the animation to stop between frames, so it does not send the arg1 2 hand-off after
+		// Asks the animation to stop between frames, so it does not send the hand-off after
 		// destroy.
 		if (uiThread != null) {
 			uiThread.stopThread();
@@ -134,7 +136,7 @@ public class MainLoadingActivity extends BaseActivity {
  				Intent intent = new Intent(this, MobileNetworkConfirmDialogActivity.class);
  				intent.putExtra("dialogText", message);
  				intent.putExtra("checkBoxText", checkboxText);
- 				startActivityForResult(intent, 3);
+ 				startActivityForResult(intent, MessageConstants.MAINLOADING_ACTIVITY_RESULT_FINISH);
  			} else {
  				Intent intent = new Intent(this, HotThemeActivity.class);
  				startActivity(intent);

@@ -3,6 +3,8 @@ package net.elrivo.butterfly.shop.mainloading;
 import android.os.Handler;
 import android.os.Message;
 
+import net.elrivo.butterfly.shop.common.MessageConstants;
+
 /**
  * Steps through the loading frames on its own thread and reports each one to the activity through
  * the handler.
@@ -29,7 +31,7 @@ class UIThread extends Thread {
 			if(stopFlag) { return; }
 			
 			Message msg = new Message();
-			msg.arg1 = 1;
+			msg.arg1 = MessageConstants.MAINLOADING_ACTIVITY_CHANGE_BACKGROUND;
 			msg.obj = new Integer(curIndex);
 			sendHandler.sendMessage(msg);
 			curIndex++;
@@ -41,10 +43,10 @@ class UIThread extends Thread {
 			}
 		} //end of for
 		
-		// arg1 2 is sent only when every frame ran without a stop request.
+		// The hand-off is sent only when every frame ran without a stop request.
 		if(!stopFlag) {
 			Message msg = new Message();
-			msg.arg1 = 2;
+			msg.arg1 = MessageConstants.MAINLOADING_ACTIVITY_CHANGE_BACKGROUND_COMPLETE;
 			sendHandler.sendMessage(msg);
 		}
 	}

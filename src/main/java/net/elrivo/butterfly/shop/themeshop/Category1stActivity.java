@@ -16,6 +16,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import net.elrivo.butterfly.shop.R;
 import net.elrivo.butterfly.shop.common.HelpWebViewActivity;
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.base.BaseListViewActivity;
 import net.elrivo.butterfly.shop.common.base.BaseThread;
@@ -171,12 +172,12 @@ public class Category1stActivity extends BaseListViewActivity {
         switch (msg.arg1) {
             // Sent when the category request returns no stream or fails. The user sees the network
             // toast and the screen closes.
-            case -1:
+            case MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE:
                 PrtToast.showNetworkNotAvailable(this);
                 finish();
                 break;
             
-            case 2601:
+            case MessageConstants.CATEGORY_DATA_THREAD_COMPLETE:
                 PageListDomain<CategoryListInfoDomain> pagingCategoryList = (PageListDomain<CategoryListInfoDomain>) msg.obj;
                 if (pagingCategoryList != null) {
                     totalCategoryNum = pagingCategoryList.getTotalSize();
@@ -191,7 +192,7 @@ public class Category1stActivity extends BaseListViewActivity {
             
             // Sent once before any image loads so the text rows appear at once, then again after
             // each image.
-            case 2602:
+            case MessageConstants.CATEGORY_IMGDATA_THREAD_ONE_COMPLETE:
                 if (categoryAdapter != null) {
                     categoryAdapter.notifyDataSetChanged();
                 }
@@ -199,7 +200,7 @@ public class Category1stActivity extends BaseListViewActivity {
                 
             // Sent when the image thread ends. The loading layout stays visible if a page request
             // is still running.
-            case 2603:
+            case MessageConstants.CATEGORY_IMGDATA_THREAD_COMPLETE:
                 if (dataThread.isAlive()) {
                     PrtLog.d("Data Thread isAlive... So LoadingLayout Keep...");
                 } else {
@@ -237,10 +238,10 @@ public class Category1stActivity extends BaseListViewActivity {
                     parser.parse(inputStream, handler);
                     PageListDomain<CategoryListInfoDomain> categoryListInfoList = handler.getCategoryListInfoList();
                     msg.obj = categoryListInfoList;
-                    msg.arg1 = 2601;
+                    msg.arg1 = MessageConstants.CATEGORY_DATA_THREAD_COMPLETE;
                 } else {
                     //Network Failure
-                    msg.arg1 = -1;
+                    msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
                 }
 
                 // An exception from the request or parse is posted as -1 below, like a missing
@@ -252,7 +253,7 @@ public class Category1stActivity extends BaseListViewActivity {
                 PrtLog.e("", e);
                 if (isRun) {
                     Message msg = Message.obtain();
-                    msg.arg1 = -1;
+                    msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
                     recieveHandler.sendMessage(msg);
                 }
             } finally {
@@ -281,7 +282,7 @@ public class Category1stActivity extends BaseListViewActivity {
             try {
                 try {
                     Message msg = Message.obtain();
-                    msg.arg1 = 2602;
+                    msg.arg1 = MessageConstants.CATEGORY_IMGDATA_THREAD_ONE_COMPLETE;
                     recieveHandler.sendMessage(msg);
                 } catch (Exception ex) {
                 }
@@ -304,7 +305,7 @@ public class Category1stActivity extends BaseListViewActivity {
                         
                         tempCategoryListInfoDomain.setCategoryImgDrawable(categoryImgDrawable);
                         Message msg = Message.obtain();
-                        msg.arg1 = 2602;
+                        msg.arg1 = MessageConstants.CATEGORY_IMGDATA_THREAD_ONE_COMPLETE;
                         recieveHandler.sendMessage(msg);
                     } catch (Exception e) {
                         PrtLog.e("", e);
@@ -319,7 +320,7 @@ public class Category1stActivity extends BaseListViewActivity {
                 }
                 
                 Message msg = Message.obtain();
-                msg.arg1 = 2603;
+                msg.arg1 = MessageConstants.CATEGORY_IMGDATA_THREAD_COMPLETE;
                 recieveHandler.sendMessage(msg);
             } catch (Exception ex) {
                 PrtLog.e("", ex);

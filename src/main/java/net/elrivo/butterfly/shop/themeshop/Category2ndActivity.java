@@ -14,6 +14,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import net.elrivo.butterfly.shop.R;
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.base.BaseListViewActivity;
 import net.elrivo.butterfly.shop.common.base.BaseThread;
@@ -159,14 +160,13 @@ public class Category2ndActivity extends BaseListViewActivity {
 
 	@Override
 	protected void recieveMessage(Message msg) {
-		// arg1 codes: -1 no network, 2601 parsed page, 2602 redraw rows, 2603 image loading
-		// finished.
+		// arg1 codes: no network, parsed page, redraw rows, image loading finished.
 		switch (msg.arg1) {
-			case -1 :
+			case MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE :
 				PrtToast.showNetworkNotAvailable(this);
 				finish();
 				break;
-			case 2601 :
+			case MessageConstants.CATEGORY_DATA_THREAD_COMPLETE :
 				PageListDomain<CategoryListInfoDomain> pagingCategoryList = (PageListDomain<CategoryListInfoDomain>) msg.obj;
 				if (pagingCategoryList != null) {
 					totalCategoryNum = pagingCategoryList.getTotalSize();
@@ -178,14 +178,14 @@ public class Category2ndActivity extends BaseListViewActivity {
 					imgDataThread.start();
 				}
 				break;
-			case 2602 :
+			case MessageConstants.CATEGORY_IMGDATA_THREAD_ONE_COMPLETE :
 				if (categoryAdapter != null) {
 					categoryAdapter.notifyDataSetChanged();
 				}
 				break;
-			case 2603 :
-				// dataThread is never null here, because 2603 only follows a 2601 that it sent.
-				// Keep the spinner if another load has already begun.
+			case MessageConstants.CATEGORY_IMGDATA_THREAD_COMPLETE :
+				// dataThread is never null here, because this only follows a parsed page that it
+				// sent. Keep the spinner if another load has already begun.
 				if (!dataThread.isAlive()) {
 					loadingLayout.setVisibility(View.INVISIBLE);
 				} else {
@@ -232,11 +232,11 @@ public class Category2ndActivity extends BaseListViewActivity {
 					PageListDomain<CategoryListInfoDomain> categoryListInfoList = handler.getCategoryListInfoList();
 					
 					msg.obj = categoryListInfoList;
-					msg.arg1 = 2601;
+					msg.arg1 = MessageConstants.CATEGORY_DATA_THREAD_COMPLETE;
 				} else {
 					// A null stream means no network. The Activity then shows a toast and closes
 					// itself.
-					msg.arg1 = -1;
+					msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
 				}
 				// Stopped in onDestroy: drop the result instead of posting it to a finished
 				// Activity.
@@ -247,7 +247,7 @@ public class Category2ndActivity extends BaseListViewActivity {
 				PrtLog.e("", e);
 				if (isRun) {
 					Message msg = Message.obtain();
-					msg.arg1 = -1;
+					msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
 					Category2ndActivity.this.recieveHandler.sendMessage(msg);
 				}
 			} finally {
@@ -271,7 +271,7 @@ public class Category2ndActivity extends BaseListViewActivity {
 			// Redraw at once so titles appear before any image has downloaded.
 			try {
 				Message msg = Message.obtain();
-				msg.arg1 = 2602;
+				msg.arg1 = MessageConstants.CATEGORY_IMGDATA_THREAD_ONE_COMPLETE;
 				Category2ndActivity.this.recieveHandler.sendMessage(msg);
 			} catch (Exception e) {
 			}
@@ -294,7 +294,7 @@ public class Category2ndActivity extends BaseListViewActivity {
 							drawable = categoryInputStream == null ? null : new BitmapDrawable(categoryInputStream);
 							categoryListInfoDomain.setCategoryImgDrawable(drawable);
 							Message msg = Message.obtain();
-							msg.arg1 = 2602;
+							msg.arg1 = MessageConstants.CATEGORY_IMGDATA_THREAD_ONE_COMPLETE;
 							// Redraw after every row so images appear one by one.
 							Category2ndActivity.this.recieveHandler.sendMessage(msg);
 						} catch (Exception e) {
@@ -313,7 +313,7 @@ public class Category2ndActivity extends BaseListViewActivity {
 				}
 				// Reached only when the loop was not stopped. This lets the spinner be hidden.
 				Message msg = Message.obtain();
-				msg.arg1 = 2603;
+				msg.arg1 = MessageConstants.CATEGORY_IMGDATA_THREAD_COMPLETE;
 				Category2ndActivity.this.recieveHandler.sendMessage(msg);
 			} catch (Exception e) {
 				PrtLog.e("", e);

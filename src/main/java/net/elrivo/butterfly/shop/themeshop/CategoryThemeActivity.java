@@ -14,6 +14,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import net.elrivo.butterfly.shop.R;
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.base.BaseListViewActivity;
 import net.elrivo.butterfly.shop.common.base.BaseThread;
@@ -146,11 +147,11 @@ public class CategoryThemeActivity extends BaseListViewActivity {
 	@SuppressWarnings("unchecked")
 	protected void recieveMessage(Message msg) {
 		switch(msg.arg1) {
-		case -1 ://Http接続失敗(インターネット接続エラー)
+		case MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE ://Http接続失敗(インターネット接続エラー)
 			PrtToast.showNetworkNotAvailable(this);
 			finish();
 			break;
-		case 2701 :	//2차 카테고리 Display Data Load Complete
+		case MessageConstants.CATEGORYTHEME_DATA_THREAD_COMPLETE :	//2차 카테고리 Display Data Load Complete
 			PageListDomain<ThemeListInfoDomain> pagingThemeList = (PageListDomain<ThemeListInfoDomain>)msg.obj;
 			if(pagingThemeList != null) {
 				totalThemeNum = pagingThemeList.getTotalSize();
@@ -160,12 +161,12 @@ public class CategoryThemeActivity extends BaseListViewActivity {
 				imgDataThread.start();
 			}
 			break;
-		case 2702 :	//2차 카테고리 Display Image Load
+		case MessageConstants.CATEGORYTHEME_IMGDATA_THREAD_ONE_COMPLETE :	//2차 카테고리 Display Image Load
 			if(commonThemeListViewAdapter != null) {
 				commonThemeListViewAdapter.notifyDataSetChanged();
 			}
 			break;
-		case 2703 :	//Data, Image Download Complete
+		case MessageConstants.CATEGORYTHEME_IMGDATA_THREAD_COMPLETE :	//Data, Image Download Complete
 			if(!dataThread.isAlive()) {
 				loadingLayout.setVisibility(View.INVISIBLE);
 			} else {
@@ -212,9 +213,9 @@ public class CategoryThemeActivity extends BaseListViewActivity {
 					sp.parse(is, dataSaxHandler);
 					PageListDomain<ThemeListInfoDomain> themeListInfoList = dataSaxHandler.getThemeListInfoList();
 					msg.obj = themeListInfoList;
-					msg.arg1 = 2701;
+					msg.arg1 = MessageConstants.CATEGORYTHEME_DATA_THREAD_COMPLETE;
 				}else {
-					msg.arg1 = -1;
+					msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
 				}
 
 				if(isRun){
@@ -226,7 +227,7 @@ public class CategoryThemeActivity extends BaseListViewActivity {
 				// A failed request or parse is posted as -1, like a missing stream.
 				if(isRun){
 					Message msg = Message.obtain();
-					msg.arg1 = -1;
+					msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
 					recieveHandler.sendMessage(msg);
 				}
 			}finally{
@@ -256,7 +257,7 @@ public class CategoryThemeActivity extends BaseListViewActivity {
 			try {
 				//데이터 로딩 완료 메세지
 				Message msg = Message.obtain();
-				msg.arg1 = 2702; //이미지 로딩
+				msg.arg1 = MessageConstants.CATEGORYTHEME_IMGDATA_THREAD_ONE_COMPLETE; //이미지 로딩
 				recieveHandler.sendMessage(msg);
 			} catch(Exception e) {};
 
@@ -276,7 +277,7 @@ public class CategoryThemeActivity extends BaseListViewActivity {
 
 						//1件のデータが作られたらすぐに表示
 						Message msg = Message.obtain();
-						msg.arg1 = 2702; //이미지 로딩
+						msg.arg1 = MessageConstants.CATEGORYTHEME_IMGDATA_THREAD_ONE_COMPLETE; //이미지 로딩
 						recieveHandler.sendMessage(msg);
 					} catch(Exception e) {
 						//Do Nothing
@@ -292,7 +293,7 @@ public class CategoryThemeActivity extends BaseListViewActivity {
 				}
 				//데이터와 이미지 로딩이 모두 완료된 경우 메세지
 				Message msg = Message.obtain();
-				msg.arg1 = 2703; //데이터와 이미지 로딩 모두 완료
+				msg.arg1 = MessageConstants.CATEGORYTHEME_IMGDATA_THREAD_COMPLETE; //데이터와 이미지 로딩 모두 완료
 				recieveHandler.sendMessage(msg);
 
 			}catch(Exception e) {

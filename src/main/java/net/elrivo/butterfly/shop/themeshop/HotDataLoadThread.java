@@ -8,6 +8,7 @@ import java.io.InputStream;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.base.BaseThread;
 import net.elrivo.butterfly.shop.common.domain.PageListDomain;
@@ -65,13 +66,13 @@ class HotDataLoadThread extends BaseThread{
 				PageListDomain<ThemeListInfoDomain> themeListInfoList = dataSaxHandler.getThemeListInfoList();
 				msg.obj = themeListInfoList;
 				if(firstFlag) {
-					msg.arg1 = 2303;
+					msg.arg1 = MessageConstants.THEMESHOP_HOT_DATA_FIRST_COMPLETE;
 				} else {
-					msg.arg1 = 2304;
+					msg.arg1 = MessageConstants.THEMESHOP_HOT_DATA_COMPLETE;
 				}
 				msg.arg2 = pageNo;
 			}else {
-				msg.arg1 = -1;
+				msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
 			}
 
 			if(isRun){
@@ -83,7 +84,7 @@ class HotDataLoadThread extends BaseThread{
 			// A failed request or parse is posted as -1, like a missing stream.
 			if(isRun){
 				Message msg = Message.obtain();
-				msg.arg1 = -1;
+				msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
 				dataLoadHandler.sendMessage(msg);
 			}
 		}finally{

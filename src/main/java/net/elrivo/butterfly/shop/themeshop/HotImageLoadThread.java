@@ -7,6 +7,7 @@ import android.os.Message;
 
 import java.io.InputStream;
 
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.base.BaseThread;
 import net.elrivo.butterfly.shop.common.domain.ThemeListInfoDomain;
@@ -54,14 +55,14 @@ class HotImageLoadThread extends BaseThread {
 
 			//1件のデータが作られたらすぐに表示
 			Message msg = Message.obtain();
-			msg.arg1 = 2305; //이미지 로딩
+			msg.arg1 = MessageConstants.THEMESHOP_HOT_IMAGE_COMPLETE; //이미지 로딩
 			msg.obj = domain;
 			msg.arg2 = index;
 			handler.sendMessage(msg);
 		} catch(OutOfMemoryError e) {
 			//메모리가 부족한 경우 error 처리
 			Message msg = Message.obtain();
-			msg.arg1 = 3001;
+			msg.arg1 = MessageConstants.COMMON_OUT_OF_MEMORY;
 			msg.arg2 = index;
 			msg.obj = domain;
 			handler.sendMessage(msg);

@@ -21,6 +21,7 @@ import java.util.Locale;
 import net.elrivo.butterfly.shop.R;
 import net.elrivo.butterfly.shop.common.CommonWebViewActivity;
 import net.elrivo.butterfly.shop.common.HelpWebViewActivity;
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.SharedMemoryVar;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.domain.PageListDomain;
@@ -247,21 +248,22 @@ public class HotThemeActivity extends BaseActivity {
 	@Override
 	@SuppressWarnings("unchecked")
 	protected void recieveMessage(Message msg) {
-		// arg1 selects the message kind. For 2304, 2305 and 3001, arg2 carries the row index.
+		// arg1 selects the message kind. For one row's data, its image and out of memory, arg2
+		// carries the row index.
 		switch (msg.arg1) {
-			case -1:
+			case MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE:
 				// -1 means no network, so the activity closes.
 				PrtToast.showNetworkNotAvailable(this);
 				this.finish();
 				break;
-			case 2303:
+			case MessageConstants.THEMESHOP_HOT_DATA_FIRST_COMPLETE:
 				// gallery 정보 load 완료
 				PageListDomain<ThemeListInfoDomain> themeListInfoList = (PageListDomain<ThemeListInfoDomain>) msg.obj;
 
 				// gallery init
 				LayoutInflater inflate = getLayoutInflater();
-				// 2303 only sizes the gallery: one empty row and one blank domain for each item in
-				// the total. Each row's content is fetched later by its index (2304).
+				// The first page only sizes the gallery: one empty row and one blank domain for each
+				// item in the total. Each row's content is fetched later by its index.
 				for (int i = 0; i < themeListInfoList.getTotalSize(); i++) {
 					LinearLayout layout = (LinearLayout) inflate.inflate(R.layout.themeshop_hottheme_activity_gallery_row, null);
 					layout.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.FILL_PARENT));
@@ -285,7 +287,7 @@ public class HotThemeActivity extends BaseActivity {
 				progress.setVisibility(View.INVISIBLE);
 
 				break;
-			case 2304:
+			case MessageConstants.THEMESHOP_HOT_DATA_COMPLETE:
 				// only one item recieve
 				PageListDomain<ThemeListInfoDomain> themeListInfoList2 = (PageListDomain<ThemeListInfoDomain>) msg.obj;
 				// Only the first item of the received page is used.
@@ -312,14 +314,14 @@ public class HotThemeActivity extends BaseActivity {
 				HotImageLoadThread imageThread = new HotImageLoadThread(domain, loadPosition, recieveHandler, this);
 				imageThread.start();
 				break;
-			case 2305:
+			case MessageConstants.THEMESHOP_HOT_IMAGE_COMPLETE:
 				ThemeListInfoDomain filldomain = (ThemeListInfoDomain) msg.obj;
 				LinearLayout layout = layoutList.get(msg.arg2);
 
 				// image fill
 				PrtImageView imageView = (PrtImageView) layout.findViewById(R.id.themeshop_hottheme_activity_gallery_row_img);
-				// Indices are recorded in load order, oldest first, so 3001 can release the oldest
-				// images.
+				// Indices are recorded in load order, oldest first, so out of memory releases the
+				// oldest images.
 				recycleIndexList.add(new Integer(msg.arg2));
 				imageView.setBackgroundDrawable(filldomain.getThemeImgDrawable());
 
@@ -410,7 +412,7 @@ public class HotThemeActivity extends BaseActivity {
 				// gallery redraw
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				break;
-			case 3001:
+			case MessageConstants.COMMON_OUT_OF_MEMORY:
 				ThemeListInfoDomain recentDomain = (ThemeListInfoDomain) msg.obj;
 
 				int endPoint = 0;

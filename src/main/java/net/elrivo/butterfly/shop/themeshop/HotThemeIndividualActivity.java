@@ -13,6 +13,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import net.elrivo.butterfly.shop.R;
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.base.BaseListViewActivity;
 import net.elrivo.butterfly.shop.common.base.BaseThread;
@@ -31,8 +32,8 @@ import net.elrivo.butterfly.shop.common.xmlhandler.ThemeListXmlSaxHandler;
 /**
  * Theme list for one promotion, picked by the item passed in the intent. Pages of ten come from
  * ThemeIndividualThread, then thumbnails for the new rows from ThemeIndividualImgThread. Both
- * report through recieveHandler with arg1 2401–2403, or -1 when no stream came back or a page
- * request failed.
+ * report through recieveHandler with the THEMESHOP_HOTTHEME_INDIVIDUAL_* codes, or -1 when no
+ * stream came back or a page request failed.
  */
 public class HotThemeIndividualActivity extends BaseListViewActivity {
 
@@ -163,12 +164,12 @@ public class HotThemeIndividualActivity extends BaseListViewActivity {
 	 */
 	protected void recieveMessage(Message msg) {
 		switch (msg.arg1) {
-		case -1:
+		case MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE:
 			PrtToast.showNetworkNotAvailable(this);
 			this.finish();
 			break;
 
-		case 2401:
+		case MessageConstants.THEMESHOP_HOTTHEME_INDIVIDUAL_DATA_THREAD_COMPLETE:
 			// 테마 데이터를 받았을때
 			PageListDomain<ThemeListInfoDomain> pagingThemeList = (PageListDomain<ThemeListInfoDomain>) msg.obj;
 
@@ -189,15 +190,15 @@ public class HotThemeIndividualActivity extends BaseListViewActivity {
 			}
 			break;
 
-		case 2402:
+		case MessageConstants.THEMESHOP_HOTTHEME_INDIVIDUAL_IMGDATA_THREAD_ONE_COMPLETE:
 			// 테마썸네일을 한개 가져왔을때
 			if (this.commonThemeListViewAdapter != null) {
 				this.commonThemeListViewAdapter.notifyDataSetChanged();
 			}
 			break;
 
-		// dataThread is set by now, because this code only follows a 2401 posted by a data thread.
-		case 2403:
+		// dataThread is set by now, because this code only follows a page posted by a data thread.
+		case MessageConstants.THEMESHOP_HOTTHEME_INDIVIDUAL_IMGDATA_THREAD_COMPLETE:
 			// 테마썸네일을 모두 가져왔을때
 			// 데이터 쓰레드가 종료되었을때만 로딩창을 없앤다.
 			if (!this.dataThread.isAlive()) {
@@ -210,7 +211,7 @@ public class HotThemeIndividualActivity extends BaseListViewActivity {
 	}
 
 	/**
-	 * Fetches one page of the promotion list and posts the parsed PageListDomain as 2401.
+	 * Fetches one page of the promotion list and posts the parsed PageListDomain.
 	 */
 	class ThemeIndividualThread extends BaseThread {
 
@@ -254,9 +255,9 @@ public class HotThemeIndividualActivity extends BaseListViewActivity {
 					PageListDomain<ThemeListInfoDomain> themeListInfoList = handler.getThemeListInfoList();
 
 					msg.obj = themeListInfoList;
-					msg.arg1 = 2401;
+					msg.arg1 = MessageConstants.THEMESHOP_HOTTHEME_INDIVIDUAL_DATA_THREAD_COMPLETE;
 				} else {
-					msg.arg1 = -1;
+					msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
 				}
 
 				// Nothing is posted when isRun is false. An exception during the request or parse
@@ -268,7 +269,7 @@ public class HotThemeIndividualActivity extends BaseListViewActivity {
 				PrtLog.e("", e);
 				if (isRun) {
 					Message msg = Message.obtain();
-					msg.arg1 = -1;
+					msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
 					HotThemeIndividualActivity.this.recieveHandler.sendMessage(msg);
 				}
 			} finally {
@@ -302,7 +303,7 @@ public class HotThemeIndividualActivity extends BaseListViewActivity {
 				// Sent before any download so the adapter redraws and the just-appended rows
 				// appear without images.
 				Message msg = Message.obtain();
-				msg.arg1 = 2402;
+				msg.arg1 = MessageConstants.THEMESHOP_HOTTHEME_INDIVIDUAL_IMGDATA_THREAD_ONE_COMPLETE;
 				HotThemeIndividualActivity.this.recieveHandler.sendMessage(msg);
 			} catch (Exception e) {
 				// nothing
@@ -310,7 +311,7 @@ public class HotThemeIndividualActivity extends BaseListViewActivity {
 
 			try {
 				// isRun is checked before each row, so a stop takes effect between downloads.
-				// Returning early also skips the 2403 message.
+				// Returning early also skips the closing message.
 				for (int i = this.newThemeIndex; i < HotThemeIndividualActivity.this.themeList.size(); i++) {
 					// 쓰레드가 종료되었는지 체크
 					if (!this.isRun) {
@@ -331,7 +332,7 @@ public class HotThemeIndividualActivity extends BaseListViewActivity {
 
 						// 한개 가져왔음을 알림
 						Message msg = Message.obtain();
-						msg.arg1 = 2402;
+						msg.arg1 = MessageConstants.THEMESHOP_HOTTHEME_INDIVIDUAL_IMGDATA_THREAD_ONE_COMPLETE;
 						HotThemeIndividualActivity.this.recieveHandler.sendMessage(msg);
 					} catch (Exception e) {
 						// 로딩 실패
@@ -350,7 +351,7 @@ public class HotThemeIndividualActivity extends BaseListViewActivity {
 				// 로딩 종료를 알림
 				Message msg = Message.obtain();
 				// Sent even if every download failed, so the loading view can still be hidden.
-				msg.arg1 = 2403;
+				msg.arg1 = MessageConstants.THEMESHOP_HOTTHEME_INDIVIDUAL_IMGDATA_THREAD_COMPLETE;
 				HotThemeIndividualActivity.this.recieveHandler.sendMessage(msg);
 			} catch (Exception e) {
 				PrtLog.e("", e);

@@ -18,6 +18,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import net.elrivo.butterfly.shop.R;
 import net.elrivo.butterfly.shop.common.HelpWebViewActivity;
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.SharedMemoryVar;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.base.BaseListViewActivity;
@@ -40,8 +41,8 @@ import net.elrivo.butterfly.shop.common.xmlhandler.ThemeListXmlSaxHandler;
 /**
  * Hot theme list in list form. If the current list type is the gallery type, it hands over to
  * HotThemeActivity at once. Pages of ten come from HotThemeListViewThread and wide thumbnails from
- * HotThemeListViewImgThread. Both report through recieveHandler with arg1 2501–2503, or -1 when no
- * stream came back or a page request failed.
+ * HotThemeListViewImgThread. Both report through recieveHandler with the
+ * THEMESHOP_HOTTHEME_LIST_VIEW_* codes, or -1 when no stream came back or a page request failed.
  */
 public class HotThemeListViewActivity extends BaseListViewActivity {
 
@@ -228,12 +229,12 @@ public class HotThemeListViewActivity extends BaseListViewActivity {
 	 */
 	protected void recieveMessage(Message msg) {
 		switch (msg.arg1) {
-		case -1:
+		case MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE:
 			PrtToast.showNetworkNotAvailable(this);
 			this.finish();
 			break;
 
-		case 2501:
+		case MessageConstants.THEMESHOP_HOTTHEME_LIST_VIEW_DATA_THREAD_COMPLETE:
 			// 테마 데이터를 받았을때
 			PageListDomain<ThemeListInfoDomain> pagingThemeList = (PageListDomain<ThemeListInfoDomain>)msg.obj;
 
@@ -254,15 +255,15 @@ public class HotThemeListViewActivity extends BaseListViewActivity {
 			}
 			break;
 
-		case 2502:
+		case MessageConstants.THEMESHOP_HOTTHEME_LIST_VIEW_IMGDATA_THREAD_ONE_COMPLETE:
 			// 테마썸네일을 한개 가져왔을때
 			if (this.commonThemeListViewAdapter != null) {
 				this.commonThemeListViewAdapter.notifyDataSetChanged();
 			}
 			break;
 
-		// dataThread is set by now, because this code only follows a 2501 posted by a data thread.
-		case 2503:
+		// dataThread is set by now, because this code only follows a page posted by a data thread.
+		case MessageConstants.THEMESHOP_HOTTHEME_LIST_VIEW_IMGDATA_THREAD_COMPLETE:
 			// 테마썸네일을 모두 가져왔을때
 			// 데이터 쓰레드가 종료되었을때만 로딩창을 없앤다.
 			if (!this.dataThread.isAlive()) {
@@ -275,7 +276,7 @@ public class HotThemeListViewActivity extends BaseListViewActivity {
 	}
 
 	/**
-	 * Fetches one page of the hot theme list and posts the parsed PageListDomain as 2501.
+	 * Fetches one page of the hot theme list and posts the parsed PageListDomain.
 	 */
 	class HotThemeListViewThread extends BaseThread {
 		private int pageNo = 0;
@@ -316,9 +317,9 @@ public class HotThemeListViewActivity extends BaseListViewActivity {
 					PageListDomain<ThemeListInfoDomain> themeListInfoList = handler.getThemeListInfoList();
 
 					msg.obj = themeListInfoList;
-					msg.arg1 = 2501;
+					msg.arg1 = MessageConstants.THEMESHOP_HOTTHEME_LIST_VIEW_DATA_THREAD_COMPLETE;
 				} else {
-					msg.arg1 = -1;
+					msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
 				}
 
 				// Nothing is posted when isRun is false. An exception during the request or parse
@@ -330,7 +331,7 @@ public class HotThemeListViewActivity extends BaseListViewActivity {
 				PrtLog.e("", e);
 				if (this.isRun) {
 					Message msg = Message.obtain();
-					msg.arg1 = -1;
+					msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
 					HotThemeListViewActivity.this.recieveHandler.sendMessage(msg);
 				}
 			} finally {
@@ -363,7 +364,7 @@ public class HotThemeListViewActivity extends BaseListViewActivity {
 				// Sent before any download so the adapter redraws and the just-appended rows
 				// appear without images.
 				Message msg = Message.obtain();
-				msg.arg1 = 2502;
+				msg.arg1 = MessageConstants.THEMESHOP_HOTTHEME_LIST_VIEW_IMGDATA_THREAD_ONE_COMPLETE;
 				HotThemeListViewActivity.this.recieveHandler.sendMessage(msg);
 			} catch (Exception e) {
 				// nothing
@@ -371,7 +372,7 @@ public class HotThemeListViewActivity extends BaseListViewActivity {
 
 			try {
 				// isRun is checked before each row, so a stop takes effect between downloads.
-				// Returning early also skips the 2503 message.
+				// Returning early also skips the closing message.
 				for (int i = this.newThemeIndex; i < HotThemeListViewActivity.this.themeList.size(); i++) {
 					// 쓰레드가 종료되었는지 체크
 					if (!this.isRun) {
@@ -391,7 +392,7 @@ public class HotThemeListViewActivity extends BaseListViewActivity {
 
 						// 한개 가져왔음을 알림
 						Message msg = Message.obtain();
-						msg.arg1 = 2502;
+						msg.arg1 = MessageConstants.THEMESHOP_HOTTHEME_LIST_VIEW_IMGDATA_THREAD_ONE_COMPLETE;
 						HotThemeListViewActivity.this.recieveHandler.sendMessage(msg);
 					} catch (Exception e) {
 						// 로딩 실패
@@ -410,7 +411,7 @@ public class HotThemeListViewActivity extends BaseListViewActivity {
 				// 로딩 종료를 알림
 				Message msg = Message.obtain();
 				// Sent even if every download failed, so the loading view can still be hidden.
-				msg.arg1 = 2503;
+				msg.arg1 = MessageConstants.THEMESHOP_HOTTHEME_LIST_VIEW_IMGDATA_THREAD_COMPLETE;
 				HotThemeListViewActivity.this.recieveHandler.sendMessage(msg);
 			} catch (Exception e) {
 				PrtLog.e("", e);

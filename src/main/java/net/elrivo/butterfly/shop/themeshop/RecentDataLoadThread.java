@@ -8,6 +8,7 @@ import java.io.InputStream;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.base.BaseThread;
 import net.elrivo.butterfly.shop.common.domain.PageListDomain;
@@ -69,17 +70,16 @@ class RecentDataLoadThread extends BaseThread {
 	            PageListDomain<ThemeListInfoDomain> themeListInfoList = recentXmlSaxHandler.getThemeListInfoList();
 	            
 	            msg.obj = themeListInfoList;
-	            // 2003: first page parsed, 2004: next page parsed
 	            if(firstFlag)
-	            	  msg.arg1 = 2003;
+	            	  msg.arg1 = MessageConstants.THEMESHOP_RECENT_DATA_FIRST_COMPLETE;
 	            else
-	            	  msg.arg1 = 2004;
+	            	  msg.arg1 = MessageConstants.THEMESHOP_RECENT_DATA_COMPLETE;
 	            msg.arg2 = pageNo;
 			}
 			else
 			{
 				// general error
-				msg.arg1 = -1;
+				msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
 			}
 			
 			if(isRun == true)
@@ -94,7 +94,7 @@ class RecentDataLoadThread extends BaseThread {
 			if(isRun == true)
 			{
 				Message msg = Message.obtain();
-				msg.arg1 = -1;
+				msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
 				dataLoadHandler.sendMessage(msg);
 			}
 		}

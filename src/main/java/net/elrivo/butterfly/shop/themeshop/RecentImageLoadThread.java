@@ -7,6 +7,7 @@ import android.os.Message;
 
 import java.io.InputStream;
 
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.base.BaseThread;
 import net.elrivo.butterfly.shop.common.domain.ThemeListInfoDomain;
@@ -52,7 +53,7 @@ class RecentImageLoadThread extends BaseThread
             
             // image load complete
             Message msg = Message.obtain();
-            msg.arg1 = 2005;
+            msg.arg1 = MessageConstants.THEMESHOP_RECENT_IMAGE_COMPLETE;
             msg.obj = domain;
             msg.arg2 = index;
             
@@ -62,7 +63,7 @@ class RecentImageLoadThread extends BaseThread
 		{
 			// memory error
 			Message msg = Message.obtain();
-	        msg.arg1 = 3001;
+	        msg.arg1 = MessageConstants.COMMON_OUT_OF_MEMORY;
 	        msg.arg2 = index;
 	        msg.obj = domain;
 	        

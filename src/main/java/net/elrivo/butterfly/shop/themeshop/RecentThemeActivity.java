@@ -21,6 +21,7 @@ import java.util.Locale;
 import net.elrivo.butterfly.shop.R;
 import net.elrivo.butterfly.shop.common.CommonWebViewActivity;
 import net.elrivo.butterfly.shop.common.HelpWebViewActivity;
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.SharedMemoryVar;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.domain.PageListDomain;
@@ -206,22 +207,22 @@ public class RecentThemeActivity extends BaseActivity{
 	
 	@Override
 	protected void recieveMessage(Message msg) {
-		// arg1 selects the step. -1 means no network, 2003 builds empty pages, 2004 fills one
-		// page's data and 2005 sets its image, with arg2 as the page index. 3001 frees old images,
-		// then reloads one.
+		// arg1 selects the step: no network, the first page builds empty pages, a later page
+		// fills one page's data and the image sets it, with arg2 as the page index. Out of memory
+		// frees old images, then reloads one.
 		switch (msg.arg1) {
-			case -1:
+			case MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE:
 				PrtToast.showNetworkNotAvailable(this);
 				finish();
 				break;
 				
-			case 2003 : {
+			case MessageConstants.THEMESHOP_RECENT_DATA_FIRST_COMPLETE : {
 				// Set Gallery Initialize						
 				@SuppressWarnings("unchecked")
 				PageListDomain<ThemeListInfoDomain> themeListInfoList = (PageListDomain<ThemeListInfoDomain>)msg.obj; 
 				LayoutInflater inflate = getLayoutInflater();				
 				// One placeholder layout and one empty domain per item keeps both lists
-				// index-aligned. Their contents are filled in later by 2004 and 2005.
+				// index-aligned. Their contents are filled in later by the data and image messages.
 				for(int i = 0; i < themeListInfoList.getTotalSize(); i++){
 					LinearLayout layout = (LinearLayout)inflate.inflate(R.layout.themeshop_recenttheme_activity_gallery_row, null);
 					layout.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
@@ -245,7 +246,7 @@ public class RecentThemeActivity extends BaseActivity{
 				progress.setVisibility(View.INVISIBLE);
 				break;
 			}
-			case 2004:{
+			case MessageConstants.THEMESHOP_RECENT_DATA_COMPLETE:{
 				// Set Data				
 				@SuppressWarnings("unchecked")
 				PageListDomain<ThemeListInfoDomain> themeListInfoList = (PageListDomain<ThemeListInfoDomain>)msg.obj;
@@ -273,7 +274,7 @@ public class RecentThemeActivity extends BaseActivity{
 				
 				break;
 			}			
-			case 2005:{
+			case MessageConstants.THEMESHOP_RECENT_IMAGE_COMPLETE:{
 				// Set Image
 				ThemeListInfoDomain filldomain = (ThemeListInfoDomain)msg.obj;				
 				LinearLayout layout = layoutList.get(msg.arg2);
@@ -377,7 +378,7 @@ public class RecentThemeActivity extends BaseActivity{
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				break;
 			}
-			case 3001: {		
+			case MessageConstants.COMMON_OUT_OF_MEMORY: {		
 				int endPoint;
 				// Frees up to the 20 oldest recorded images. With 25 entries, endPoint is 5. After
 				// the reverse, indexes 24 down to 5 hold original entries 0 to 19, so those are

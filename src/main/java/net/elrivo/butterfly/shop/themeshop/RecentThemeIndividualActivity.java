@@ -14,6 +14,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import net.elrivo.butterfly.shop.R;
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.base.BaseListViewActivity;
 import net.elrivo.butterfly.shop.common.base.BaseThread;
@@ -80,7 +81,7 @@ public class RecentThemeIndividualActivity extends BaseListViewActivity {
         //하단 메뉴 버튼 셋팅
         this.setBottomListener(this);
 
-        // The adapter must be attached before refreshDataList, since the 2102 messages that follow
+        // The adapter must be attached before refreshDataList, since the image messages that follow
         // call notifyDataSetChanged on it. loadingLayout must likewise be found first, because
         // refreshDataList shows it.
         this.commonThemeListViewAdapter = new CommonThemeListViewAdapter(this, this.themeList, R.layout.common_themelist_listview_row);
@@ -167,11 +168,11 @@ public class RecentThemeIndividualActivity extends BaseListViewActivity {
         switch (msg.arg1) {
             // No input stream came back from the request, including when the item type matched
             // neither branch. The screen closes.
-            case -1:
+            case MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE:
                 PrtToast.showNetworkNotAvailable(this);
                 this.finish();
                 break;
-            case 2101:
+            case MessageConstants.THEMESHOP_RECENTTHEME_INDIVIDUAL_DATA_THREAD_COMPLETE:
             {
                 @SuppressWarnings("unchecked")
                 PageListDomain<ThemeListInfoDomain> pagingThemeList =
@@ -191,13 +192,13 @@ public class RecentThemeIndividualActivity extends BaseListViewActivity {
                 }
                 break;
             }
-            case 2102:
+            case MessageConstants.THEMESHOP_RECENTTHEME_INDIVIDUAL_IMGDATA_THREAD_ONE_COMPLETE:
                 if(this.commonThemeListViewAdapter != null) {
                     this.commonThemeListViewAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 2103:
-                // The image thread is started only from the 2101 case, so dataThread is set here.
+            case MessageConstants.THEMESHOP_RECENTTHEME_INDIVIDUAL_IMGDATA_THREAD_COMPLETE:
+                // The image thread is started only from the data case, so dataThread is set here.
                 // The loading bar stays visible if another page request is already running.
                 if(!this.dataThread.isAlive()) {
                     this.loadingLayout.setVisibility(View.INVISIBLE);
@@ -257,9 +258,9 @@ public class RecentThemeIndividualActivity extends BaseListViewActivity {
                     
                     PageListDomain<ThemeListInfoDomain> themeListInfoList = handler.getThemeListInfoList();
                     msg.obj = themeListInfoList;
-                    msg.arg1 = 2101;
+                    msg.arg1 = MessageConstants.THEMESHOP_RECENTTHEME_INDIVIDUAL_DATA_THREAD_COMPLETE;
                 } else {
-                    msg.arg1 = -1;
+                    msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
                 }
 
                 // 쓰레드 영향 체크..
@@ -271,7 +272,7 @@ public class RecentThemeIndividualActivity extends BaseListViewActivity {
                 // A failed request or parse is posted as -1, like a missing stream.
                 if (isRun) {
                     Message msg = Message.obtain();
-                    msg.arg1 = -1;
+                    msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
                     recieveHandler.sendMessage(msg);
                 }
             } finally {
@@ -301,7 +302,7 @@ public class RecentThemeIndividualActivity extends BaseListViewActivity {
                 try {
                     // Refreshes at once so the new rows show their text before any image arrives.
                     Message msg = Message.obtain();
-                    msg.arg1 = 2102;
+                    msg.arg1 = MessageConstants.THEMESHOP_RECENTTHEME_INDIVIDUAL_IMGDATA_THREAD_ONE_COMPLETE;
                     recieveHandler.sendMessage(msg);
                 } catch (Exception e) {
                 }
@@ -326,7 +327,7 @@ public class RecentThemeIndividualActivity extends BaseListViewActivity {
                         themeListInfoDomain.setThemeImgDrawable(drawable);
 
                         Message msg = Message.obtain();
-                        msg.arg1 = 2102;
+                        msg.arg1 = MessageConstants.THEMESHOP_RECENTTHEME_INDIVIDUAL_IMGDATA_THREAD_ONE_COMPLETE;
                         recieveHandler.sendMessage(msg);
                     } catch (Exception e) {
                     } finally {
@@ -344,7 +345,7 @@ public class RecentThemeIndividualActivity extends BaseListViewActivity {
                 // Sent once all new rows have been tried, so recieveMessage can hide the loading
                 // bar.
                 Message msg = Message.obtain();
-                msg.arg1 = 2103;
+                msg.arg1 = MessageConstants.THEMESHOP_RECENTTHEME_INDIVIDUAL_IMGDATA_THREAD_COMPLETE;
                 recieveHandler.sendMessage(msg);
             } catch (Exception e) {
                 PrtLog.e("", e);

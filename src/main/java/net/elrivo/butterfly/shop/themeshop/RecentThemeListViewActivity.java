@@ -19,6 +19,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import net.elrivo.butterfly.shop.R;
 import net.elrivo.butterfly.shop.common.HelpWebViewActivity;
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.SharedMemoryVar;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.base.BaseListViewActivity;
@@ -41,7 +42,8 @@ import net.elrivo.butterfly.shop.common.xmlhandler.ThemeListXmlSaxHandler;
 /**
  * Lists recent themes across all items, 10 per page, with a toggle to the gallery screen. The
  * chosen layout lives in the static SharedMemoryVar.CURRENT_THEME_LIST_TYPE and is written to
- * preferences on every finish. Worker results arrive in recieveMessage keyed on arg1 2201 to 2203.
+ * preferences on every finish. Worker results arrive in recieveMessage keyed on the
+ * THEMESHOP_RECENTTHEME_LIST_VIEW_* codes in arg1.
  */
 public class RecentThemeListViewActivity extends BaseListViewActivity {
     
@@ -129,7 +131,7 @@ public class RecentThemeListViewActivity extends BaseListViewActivity {
             //하단 메뉴 버튼 셋팅
             this.setBottomListener(this);
 
-            // The adapter must be attached before refreshDataList, since the 2202 messages call
+            // The adapter must be attached before refreshDataList, since the image messages call
             // notifyDataSetChanged on it. loadingLayout must be found first, because
             // refreshDataList shows it.
             this.commonThemeListViewAdapter = new CommonThemeListViewAdapter(this, this.themeList, R.layout.common_themelist_listview_row);
@@ -242,11 +244,11 @@ public class RecentThemeListViewActivity extends BaseListViewActivity {
     protected void recieveMessage(Message msg) {
         switch (msg.arg1) {
             // No input stream came back from the request, so the screen closes.
-            case -1:
+            case MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE:
                 PrtToast.showNetworkNotAvailable(this);
                 this.finish();
                 break;
-            case 2201:
+            case MessageConstants.THEMESHOP_RECENTTHEME_LIST_VIEW_DATA_THREAD_COMPLETE:
             {
                 @SuppressWarnings("unchecked")
                 PageListDomain<ThemeListInfoDomain> pagingThemeList =
@@ -266,13 +268,13 @@ public class RecentThemeListViewActivity extends BaseListViewActivity {
                 }
                 break;
             }
-            case 2202:
+            case MessageConstants.THEMESHOP_RECENTTHEME_LIST_VIEW_IMGDATA_THREAD_ONE_COMPLETE:
                 if(this.commonThemeListViewAdapter != null) {
                     this.commonThemeListViewAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 2203:
-                // The image thread is started only from the 2201 case, so dataThread is set here.
+            case MessageConstants.THEMESHOP_RECENTTHEME_LIST_VIEW_IMGDATA_THREAD_COMPLETE:
+                // The image thread is started only from the data case, so dataThread is set here.
                 // The loading bar stays visible if another page request is already running.
                 if(!this.dataThread.isAlive()) {
                     this.loadingLayout.setVisibility(View.INVISIBLE);
@@ -318,9 +320,9 @@ public class RecentThemeListViewActivity extends BaseListViewActivity {
                     
                     PageListDomain<ThemeListInfoDomain> themeListInfoList = handler.getThemeListInfoList();
                     msg.obj = themeListInfoList;
-                    msg.arg1 = 2201;
+                    msg.arg1 = MessageConstants.THEMESHOP_RECENTTHEME_LIST_VIEW_DATA_THREAD_COMPLETE;
                 } else {
-                    msg.arg1 = -1;
+                    msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
                 }
 
                 // 쓰레드 영향 체크..
@@ -332,7 +334,7 @@ public class RecentThemeListViewActivity extends BaseListViewActivity {
                 // A failed request or parse is posted as -1, like a missing stream.
                 if (isRun) {
                     Message msg = Message.obtain();
-                    msg.arg1 = -1;
+                    msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
                     recieveHandler.sendMessage(msg);
                 }
             } finally {
@@ -362,7 +364,7 @@ public class RecentThemeListViewActivity extends BaseListViewActivity {
                 try {
                     // Refreshes at once so new rows show their text before images arrive.
                     Message msg = Message.obtain();
-                    msg.arg1 = 2202;
+                    msg.arg1 = MessageConstants.THEMESHOP_RECENTTHEME_LIST_VIEW_IMGDATA_THREAD_ONE_COMPLETE;
                     recieveHandler.sendMessage(msg);
                 } catch (Exception e) {
                 }
@@ -386,7 +388,7 @@ public class RecentThemeListViewActivity extends BaseListViewActivity {
                         themeListInfoDomain.setThemeImgDrawable(drawable);
 
                         Message msg = Message.obtain();
-                        msg.arg1 = 2202;
+                        msg.arg1 = MessageConstants.THEMESHOP_RECENTTHEME_LIST_VIEW_IMGDATA_THREAD_ONE_COMPLETE;
                         recieveHandler.sendMessage(msg);
                     } catch (Exception e) {
                     } finally {
@@ -403,7 +405,7 @@ public class RecentThemeListViewActivity extends BaseListViewActivity {
 
                 // Sent after all new rows have been tried, so the loading bar can be hidden.
                 Message msg = Message.obtain();
-                msg.arg1 = 2203;
+                msg.arg1 = MessageConstants.THEMESHOP_RECENTTHEME_LIST_VIEW_IMGDATA_THREAD_COMPLETE;
                 recieveHandler.sendMessage(msg);
             } catch (Exception e) {
                 PrtLog.e("", e);

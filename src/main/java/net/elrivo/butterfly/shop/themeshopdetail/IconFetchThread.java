@@ -8,14 +8,15 @@ import android.os.Message;
 import java.io.IOException;
 import java.io.InputStream;
 
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.base.BaseThread;
 import net.elrivo.butterfly.shop.common.util.HttpUtil;
 import net.elrivo.butterfly.shop.common.util.PrtLog;
 
 /**
- * Loads one icon off the UI thread. It posts the result with arg1 5002, the drawable in obj, and
- * the row index in arg2.
+ * Loads one icon off the UI thread. It posts the result with the drawable in obj and the row
+ * index in arg2.
  */
 class IconFetchThread extends BaseThread
 {
@@ -93,7 +94,7 @@ class IconFetchThread extends BaseThread
         }
 
         Message msg = Message.obtain();
-        msg.arg1 = 5002;
+        msg.arg1 = MessageConstants.MARKET_SELECT_ICON_LOADING_COMPLETE;
         msg.obj = drawable;
         // arg2 tells the receiver which row the icon belongs to, since the threads finish in any
         // order.

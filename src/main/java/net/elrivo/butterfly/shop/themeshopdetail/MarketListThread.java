@@ -10,6 +10,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.base.BaseThread;
 import net.elrivo.butterfly.shop.common.util.HttpUtil;
@@ -92,29 +93,29 @@ class MarketListThread extends BaseThread
             SAXParser parser = factory.newSAXParser();
             parser.parse(inputStream, xmlSaxHandler);
 
-            msg.arg1 = 5001;
+            msg.arg1 = MessageConstants.MARKET_LIST_LOADING_COMPLETE;
             msg.obj = xmlSaxHandler.getMarketListDomain();
         }
         catch (ParserConfigurationException e)
         {
-            msg.arg1 = -1;
+            msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
             PrtLog.e("", e);
         }
         catch (SAXException e)
         {
-            msg.arg1 = -1;
+            msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
             PrtLog.e("", e);
         }
         catch (IOException e)
         {
-            msg.arg1 = -1;
+            msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
             PrtLog.e("", e);
         }
         catch (IllegalArgumentException e)
         {
             // SAXParser.parse throws IllegalArgumentException for a null stream, which is how a
             // failed download arrives here. arg1 -1 makes the dialog show the network toast.
-            msg.arg1 = -1;
+            msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
             PrtLog.e("", e);
         }
         finally

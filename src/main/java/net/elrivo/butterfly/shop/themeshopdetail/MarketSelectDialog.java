@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 import net.elrivo.butterfly.shop.R;
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.domain.MarketDomain;
 import net.elrivo.butterfly.shop.common.util.CommonUtil;
@@ -88,23 +89,23 @@ public class MarketSelectDialog extends BaseActivity
     {
         super.recieveMessage(msg);
 
-        // The arg1 codes are -1 for no network or a failed download or parse, 5001 for the market
-        // list and 5002 for one icon.
+        // The arg1 codes are for no network or a failed download or parse, for the market list
+        // and for one icon.
         switch (msg.arg1)
         {
             // 網路不通時
-            case -1:
+            case MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE:
             {
                 PrtToast.makeText(this, getResources().getString(R.string.common_network_notavailable));
                 break;
             }
             // 市場列表下載完成
-            case 5001:
+            case MessageConstants.MARKET_LIST_LOADING_COMPLETE:
             {
                 marketList = (ArrayList<MarketDomain>) msg.obj;
 
                 LayoutInflater inflate = getLayoutInflater();
-                // layoutList is filled before any icon thread starts, so every 5002 reply can find
+                // layoutList is filled before any icon thread starts, so every icon reply can find
                 // its row.
                 layoutList = new ArrayList<LinearLayout>();
 
@@ -172,7 +173,7 @@ public class MarketSelectDialog extends BaseActivity
                         else
                         {
                             Message msg = Message.obtain();
-                            msg.arg1 = -1;
+                            msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
                             recieveHandler.sendMessage(msg);
                         }
                     }
@@ -180,7 +181,7 @@ public class MarketSelectDialog extends BaseActivity
                 break;
             }
             // 圖片下載完成
-            case 5002:
+            case MessageConstants.MARKET_SELECT_ICON_LOADING_COMPLETE:
             {
                 // 应该更新到list的第几项
                 View view = layoutList.get(msg.arg2);

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import java.util.ArrayList;
 
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.domain.ThemeDetailDomain;
 import net.elrivo.butterfly.shop.common.util.StringUtil;
 
@@ -140,12 +141,12 @@ public class ShopDetailInfoXmlSaxHandler extends DefaultHandler
     public void endDocument() throws SAXException
     {
         super.endDocument();
-        // The completion message, with arg1 2801 and the domain in obj, is sent only when a
-        // handler was given. It goes out after every field is parsed.
+        // The completion message, with the domain in obj, is sent only when a handler was given.
+        // It goes out after every field is parsed.
         if (sendComplete != null)
         {
             Message msg = Message.obtain();
-            msg.arg1 = 2801;
+            msg.arg1 = MessageConstants.SHOPDETAIL_XML_DATA_LOADING_COMPLETE;
             msg.obj = domain;
             sendComplete.sendMessage(msg);
         }

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 import net.elrivo.butterfly.shop.R;
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.domain.ThemeDetailDomain;
 import net.elrivo.butterfly.shop.common.domain.ThemeListInfoDomain;
@@ -119,23 +120,23 @@ public class ShopDetailViewActivity extends BaseActivity {
 
 	/**
 	 * Dispatches on arg1. -1 comes from ShopDetailViewDataThread when the detail could not be
-	 * downloaded, read or parsed. 2802 is sent by ShopDetailViewImageThread once both drawable lists
-	 * are set.
+	 * downloaded, read or parsed. The image message is sent by ShopDetailViewImageThread once both
+	 * drawable lists are set.
 	 */
 	protected void recieveMessage(Message msg) {
 		super.recieveMessage(msg);
 		switch (msg.arg1) {
-			case -1:
+			case MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE:
 				PrtToast.showNetworkNotAvailable(this);
 				break;
-			case 2801:
+			case MessageConstants.SHOPDETAIL_XML_DATA_LOADING_COMPLETE:
 				// The image thread reads image URLs from domain, so it may start only after the
 				// detail data is in domain.
 				ShopDetailViewImageThread imgThread = new ShopDetailViewImageThread(this, domain,
 						recieveHandler);
 				imgThread.start();
 				break;
-			case 2802:
+			case MessageConstants.SHOPDETAIL_XML_IMAGE_LOADING_COMPLETE:
 				ArrayList<Drawable> drawableList = new ArrayList<Drawable>();
 
 				// Workspace images come first, then menu images. Gallery positions follow this

@@ -10,6 +10,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.base.BaseThread;
 import net.elrivo.butterfly.shop.common.domain.ThemeDetailDomain;
@@ -67,13 +68,13 @@ class ShopDetailViewDataThread extends BaseThread {
 		} catch (ParserConfigurationException | SAXException | IOException e) {
 			// A failed parse or read is reported like a missing stream.
 			Message msg = Message.obtain();
-			msg.arg1 = -1;
+			msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
 			this.recievehandler.sendMessage(msg);
 			PrtLog.e("", e);
 		} catch (IllegalArgumentException e) {
 			// arg1 -1 makes the activity show the network-unavailable toast.
 			Message msg = Message.obtain();
-			msg.arg1 = -1;
+			msg.arg1 = MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE;
 			this.recievehandler.sendMessage(msg);
 			PrtLog.e("", e);
 		} finally {

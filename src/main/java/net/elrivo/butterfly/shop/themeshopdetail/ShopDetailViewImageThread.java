@@ -8,6 +8,7 @@ import android.os.Message;
 import java.io.InputStream;
 import java.util.ArrayList;
 
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.base.BaseThread;
 import net.elrivo.butterfly.shop.common.domain.ThemeDetailDomain;
@@ -76,8 +77,8 @@ class ShopDetailViewImageThread extends BaseThread {
 	/** {@inheritDoc} */
 	public void run() {
 
-		// With no workspace URL list, the thread returns without sending 2802, so the activity
-		// never builds the gallery.
+		// With no workspace URL list, the thread returns without sending its message, so the
+		// activity never builds the gallery.
 		ArrayList<String> workTemp = this.domain.getImageWorkSpanceList();
 		ArrayList<Drawable> workDrawableList = null;
 
@@ -103,12 +104,12 @@ class ShopDetailViewImageThread extends BaseThread {
 			menuDrawableList.add(getDrawable(menuTemp.get(i)));
 		}
 
-		// 2802 is sent only after both lists are set, because the activity reads both as soon as
-		// it receives the message.
+		// The message is sent only after both lists are set, because the activity reads both as
+		// soon as it receives the message.
 		this.domain.setMenuDrawableList(menuDrawableList);
 
 		Message msg = Message.obtain();
-		msg.arg1 = 2802;
+		msg.arg1 = MessageConstants.SHOPDETAIL_XML_IMAGE_LOADING_COMPLETE;
 		this.handler.sendMessage(msg);
 
 	}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import net.elrivo.butterfly.shop.R;
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.domain.ThemeDetailDomain;
 import net.elrivo.butterfly.shop.common.util.PrtLog;
@@ -54,7 +55,7 @@ public class ShopDetailViewThemeInfoDialog extends BaseActivity {
 		progress = (LinearLayout)findViewById(R.id.shopdetail_dialog_progressBar);
 		
 		// A null or empty title means no data was passed in. The details are then fetched by the
-		// "itemId" extra and shown when 2801 arrives.
+		// "itemId" extra and shown when the parsed detail arrives.
 		if ( bundle.getString("title") == null || "".equals(bundle.getString("title")) ) {
 			// -1 when the extra is absent, and it is sent to the request unchanged.
 			int id = this.getIntent().getIntExtra("itemId", -1);	
@@ -77,10 +78,10 @@ public class ShopDetailViewThemeInfoDialog extends BaseActivity {
 	 */
 	protected void recieveMessage(Message msg) {
 		super.recieveMessage(msg);
-		// Only 2801 is handled. The -1 the data thread may send falls through, and the progress
-		// bar stays visible.
+		// Only the parsed detail is handled. The -1 the data thread may send falls through, and the
+		// progress bar stays visible.
 		switch (msg.arg1) {
-			case 2801 :
+			case MessageConstants.SHOPDETAIL_XML_DATA_LOADING_COMPLETE :
 				title.setText(domain.getTitle());
 				tag.setText(domain.getTag());
 				desc.setText(domain.getDescript() + "\n\n");

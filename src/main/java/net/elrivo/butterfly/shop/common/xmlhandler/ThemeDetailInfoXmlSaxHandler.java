@@ -3,6 +3,7 @@ package net.elrivo.butterfly.shop.common.xmlhandler;
 import android.os.Handler;
 import android.os.Message;
 
+import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.domain.ShopDetailDomain;
 import net.elrivo.butterfly.shop.common.util.StringUtil;
 
@@ -104,11 +105,11 @@ public class ThemeDetailInfoXmlSaxHandler extends DefaultHandler {
         super.endDocument();
 
         if (sendComplete != null) {
-            // Sent once the parser reaches endDocument. The receiver has to test arg1 for 2801 to
-            // tell this message apart.
+            // Sent once the parser reaches endDocument. The receiver has to test arg1 to tell this
+            // message apart.
             Message msg = Message.obtain();
             // 테마 상세 파싱 완료 메시지
-            msg.arg1 = 2801;
+            msg.arg1 = MessageConstants.SHOPDETAIL_XML_DATA_LOADING_COMPLETE;
             sendComplete.sendMessage(msg);
         }
     }
