@@ -8,6 +8,7 @@ import android.os.Message;
 
 import net.elrivo.butterfly.shop.R;
 import net.elrivo.butterfly.shop.common.CommonAlertDialogActivity;
+import net.elrivo.butterfly.shop.common.Constants;
 import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.MobileNetworkConfirmDialogActivity;
 import net.elrivo.butterfly.shop.common.NetWorkFailActivity;
@@ -65,9 +66,10 @@ public class MainLoadingActivity extends BaseActivity {
         uiThread = new UIThread(backgroundImgResource, recieveHandler);
         uiThread.start();
 		
-        SharedPreferences pref = getSharedPreferences("ELRIVO_Theme_Shop_2.0",0);
+        SharedPreferences pref = getSharedPreferences(Constants.COMMON_SHARED_PREFERENCES_NAME,
+                Constants.COMMON_SHARED_PREFERENCES_MODE);
         // Falls back to the list view type when no preference has been saved yet.
-        SharedMemoryVar.CURRENT_THEME_LIST_TYPE = pref.getString("themeListType", SharedMemoryVar.THEME_LIST_LISTVIEW_TYPE);
+        SharedMemoryVar.CURRENT_THEME_LIST_TYPE = pref.getString(Constants.THEME_LIST_TYPE, SharedMemoryVar.THEME_LIST_LISTVIEW_TYPE);
     }
 	
 	@Override

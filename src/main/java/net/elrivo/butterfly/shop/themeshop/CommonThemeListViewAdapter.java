@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import net.elrivo.butterfly.shop.R;
+import net.elrivo.butterfly.shop.common.Constants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.domain.PageListDomain;
 import net.elrivo.butterfly.shop.common.domain.ThemeListInfoDomain;
@@ -103,7 +104,7 @@ public class CommonThemeListViewAdapter extends BaseAdapter{
 			};
 		}
 
-		if("THEME".equals(themeListInfoDomain.getItemType())) {
+		if(Constants.ITEM_TYPE_THEME.equals(themeListInfoDomain.getItemType())) {
 			PrtImageView listRowDownloadBtn = (PrtImageView)rowView.findViewById(R.id.themelist_listview_row_download);
 			listRowDownloadBtn.setVisibility(View.VISIBLE);
 			if("Y".equals(themeListInfoDomain.getThemeFreeTypeYn())){

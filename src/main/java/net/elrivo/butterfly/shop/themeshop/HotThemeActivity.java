@@ -20,6 +20,7 @@ import java.util.Locale;
 
 import net.elrivo.butterfly.shop.R;
 import net.elrivo.butterfly.shop.common.CommonWebViewActivity;
+import net.elrivo.butterfly.shop.common.Constants;
 import net.elrivo.butterfly.shop.common.HelpWebViewActivity;
 import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.SharedMemoryVar;
@@ -84,10 +85,11 @@ public class HotThemeActivity extends BaseActivity {
 		super.finish();
 		new Thread(new Runnable() {
 			public void run() {
-				// Mode 0 keeps the preference file private to this app.
-				SharedPreferences sharedPreferences = getSharedPreferences("ELRIVO_Theme_Shop_2.0", 0);
+				// The private mode keeps the preference file to this app.
+				SharedPreferences sharedPreferences = getSharedPreferences(Constants.COMMON_SHARED_PREFERENCES_NAME,
+						Constants.COMMON_SHARED_PREFERENCES_MODE);
 				SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
-				sharedPreferencesEditor.putString("themeListType", SharedMemoryVar.CURRENT_THEME_LIST_TYPE);
+				sharedPreferencesEditor.putString(Constants.THEME_LIST_TYPE, SharedMemoryVar.CURRENT_THEME_LIST_TYPE);
 				sharedPreferencesEditor.commit();
 			}
 		}).start();
@@ -164,11 +166,11 @@ public class HotThemeActivity extends BaseActivity {
 					// Without a URL, the item type decides the target, and other types do nothing.
 					// A URL of "#" does nothing; any other URL opens in the web view.
 					if (StringUtil.isNullSpace(themeUrl)) {
-						if ("THEME".equals(itemType)) {
+						if (Constants.ITEM_TYPE_THEME.equals(itemType)) {
 							Intent intent = new Intent(HotThemeActivity.this, ShopDetailViewActivity.class);
 							intent.putExtra("ThemeId", infoDomain.getItemId());
 							startActivity(intent);
-						} else if ("PROMOTION".equals(itemType)) {
+						} else if (Constants.ITEM_TYPE_PROMOTION.equals(itemType)) {
 							Intent intent = new Intent(HotThemeActivity.this, HotThemeIndividualActivity.class);
 							// The drawable is dropped before the domain goes into the extra. This
 							// clears it on the same instance held in infoList.
@@ -369,7 +371,7 @@ public class HotThemeActivity extends BaseActivity {
 				});
 
 				// infomation check
-				if ("THEME".equals(filldomain.getItemType())) {
+				if (Constants.ITEM_TYPE_THEME.equals(filldomain.getItemType())) {
 					buyBtn.setVisibility(View.VISIBLE);
 					infoBtn.setVisibility(View.VISIBLE);
 				}

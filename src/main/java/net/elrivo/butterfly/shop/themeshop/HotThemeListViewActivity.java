@@ -17,6 +17,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import net.elrivo.butterfly.shop.R;
+import net.elrivo.butterfly.shop.common.Constants;
 import net.elrivo.butterfly.shop.common.HelpWebViewActivity;
 import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.SharedMemoryVar;
@@ -80,9 +81,9 @@ public class HotThemeListViewActivity extends BaseListViewActivity {
 
 		Thread storeOptionThread = new Thread(new Runnable() {
 			public void run() {
-				SharedPreferences sharedPreferences = HotThemeListViewActivity.this.getSharedPreferences("ELRIVO_Theme_Shop_2.0", MODE_PRIVATE);
+				SharedPreferences sharedPreferences = HotThemeListViewActivity.this.getSharedPreferences(Constants.COMMON_SHARED_PREFERENCES_NAME, MODE_PRIVATE);
 				SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
-				sharedPreferencesEditor.putString("themeListType", SharedMemoryVar.CURRENT_THEME_LIST_TYPE);
+				sharedPreferencesEditor.putString(Constants.THEME_LIST_TYPE, SharedMemoryVar.CURRENT_THEME_LIST_TYPE);
 				sharedPreferencesEditor.commit();
 			}
 		});

@@ -20,6 +20,7 @@ import java.util.Locale;
 
 import net.elrivo.butterfly.shop.R;
 import net.elrivo.butterfly.shop.common.CommonWebViewActivity;
+import net.elrivo.butterfly.shop.common.Constants;
 import net.elrivo.butterfly.shop.common.HelpWebViewActivity;
 import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.SharedMemoryVar;
@@ -60,9 +61,10 @@ public class RecentThemeActivity extends BaseActivity{
 		super.finish();
 		new Thread(new Runnable() {
 			public void run() {
-				SharedPreferences sharedPreferences = getSharedPreferences("ELRIVO_Theme_Shop_2.0", 0);
+				SharedPreferences sharedPreferences = getSharedPreferences(Constants.COMMON_SHARED_PREFERENCES_NAME,
+						Constants.COMMON_SHARED_PREFERENCES_MODE);
 				SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
-				sharedPreferencesEditor.putString("themeListType", SharedMemoryVar.CURRENT_THEME_LIST_TYPE);
+				sharedPreferencesEditor.putString(Constants.THEME_LIST_TYPE, SharedMemoryVar.CURRENT_THEME_LIST_TYPE);
 				sharedPreferencesEditor.commit();
 			}
 		}).start();
@@ -137,13 +139,13 @@ public class RecentThemeActivity extends BaseActivity{
 					// does nothing. Any other URL opens in the web view.
 					if(StringUtil.isNullSpace(themeUrl)){
 						// theme
-						if("THEME".equals(itemType)){
+						if(Constants.ITEM_TYPE_THEME.equals(itemType)){
 							Intent intent = new Intent(RecentThemeActivity.this, ShopDetailViewActivity.class);
 							intent.putExtra("ThemeId", infoDomain.getItemId());
 							startActivity(intent);
 						}
 						// promotion
-						else if("PROMOTION".equals(itemType)){
+						else if(Constants.ITEM_TYPE_PROMOTION.equals(itemType)){
 							Intent intent = new Intent(RecentThemeActivity.this, RecentThemeIndividualActivity.class);
 							// Drops the image before the domain goes into the Intent extra. This
 							// also clears it on the shared entry in infoList.
@@ -328,7 +330,7 @@ public class RecentThemeActivity extends BaseActivity{
 					}
 				});
 				// Buttons are only made visible for THEME items. Nothing here hides them again.
-				if("THEME".equals(filldomain.getItemType())){
+				if(Constants.ITEM_TYPE_THEME.equals(filldomain.getItemType())){
 					buyBtn.setVisibility(ImageView.VISIBLE);
 					infoBtn.setVisibility(ImageView.VISIBLE);					
 				}

@@ -14,6 +14,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import net.elrivo.butterfly.shop.R;
+import net.elrivo.butterfly.shop.common.Constants;
 import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.base.BaseListViewActivity;
@@ -230,7 +231,7 @@ public class RecentThemeIndividualActivity extends BaseListViewActivity {
                 
                 // Only THEME and PROMOTION items produce a request. Any other type leaves is null,
                 // and the screen handles it as -1.
-                if("THEME".equals(itemType)) {
+                if(Constants.ITEM_TYPE_THEME.equals(itemType)) {
                     // Entries after the first carry their own "&" separator. pageNo is zero-based,
                     // so the first request sends pageNo=1.
                     String[] urlParamArray = new String[]{
@@ -240,7 +241,7 @@ public class RecentThemeIndividualActivity extends BaseListViewActivity {
                     is = HttpUtil.getInputStreamFromURL(RecentThemeIndividualActivity.this,
                                                         "http://themeshop.example/display/recentThemeIndividualXML.action",
                                                         urlParamArray);
-                } else if("PROMOTION".equals(itemType)) {
+                } else if(Constants.ITEM_TYPE_PROMOTION.equals(itemType)) {
                     String[] urlParamArray = new String[]{
                                                           "promotionId=" + RecentThemeIndividualActivity.this.themeListInfoDomain.getItemId(),
                                                           "&pageNo=" + (this.pageNo + 1),

@@ -18,6 +18,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import net.elrivo.butterfly.shop.R;
+import net.elrivo.butterfly.shop.common.Constants;
 import net.elrivo.butterfly.shop.common.HelpWebViewActivity;
 import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.SharedMemoryVar;
@@ -78,10 +79,10 @@ public class RecentThemeListViewActivity extends BaseListViewActivity {
        new Thread(new Runnable() {
            @Override
            public void run() {
-               SharedPreferences sharedPreferences = RecentThemeListViewActivity.this.getSharedPreferences("ELRIVO_Theme_Shop_2.0",
+               SharedPreferences sharedPreferences = RecentThemeListViewActivity.this.getSharedPreferences(Constants.COMMON_SHARED_PREFERENCES_NAME,
                                                                                                            Activity.MODE_PRIVATE);
                SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
-               sharedPreferencesEditor.putString("themeListType", SharedMemoryVar.CURRENT_THEME_LIST_TYPE);
+               sharedPreferencesEditor.putString(Constants.THEME_LIST_TYPE, SharedMemoryVar.CURRENT_THEME_LIST_TYPE);
 
                sharedPreferencesEditor.commit();
            }

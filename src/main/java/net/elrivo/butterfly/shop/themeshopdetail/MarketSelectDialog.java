@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 import net.elrivo.butterfly.shop.R;
+import net.elrivo.butterfly.shop.common.Constants;
 import net.elrivo.butterfly.shop.common.MessageConstants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.domain.MarketDomain;
@@ -62,7 +63,7 @@ public class MarketSelectDialog extends BaseActivity
         setContentView(R.layout.market_select_dialog_activity);
 
         // 判別主題是否已經安裝
-        String theme_packageName = "net.elrivo.themeinstaller."
+        String theme_packageName = Constants.THEME_PACKAGE_NAME_BASE
                 + getIntent().getStringExtra("theme_packageName");
         // Install state is read once here, and the item click handler later relies on it.
         isInstalled = CommonUtil.isInstalled(this, theme_packageName);

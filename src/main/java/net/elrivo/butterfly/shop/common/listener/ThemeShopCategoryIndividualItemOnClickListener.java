@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import net.elrivo.butterfly.shop.common.CommonWebViewActivity;
+import net.elrivo.butterfly.shop.common.Constants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.domain.PageListDomain;
 import net.elrivo.butterfly.shop.common.domain.ThemeListInfoDomain;
@@ -35,7 +36,7 @@ public class ThemeShopCategoryIndividualItemOnClickListener implements AdapterVi
 		// Without a URL, only "THEME" items respond. "PROMOTION" and other types do nothing here,
 		// unlike in the hot and recent lists.
 		if(StringUtil.isNullSpace(themeUrl)){
-			if("THEME".equals(themeListInfoDomain.getItemType())){
+			if(Constants.ITEM_TYPE_THEME.equals(themeListInfoDomain.getItemType())){
 				Intent intent = new Intent(activity, ShopDetailViewActivity.class);
 				intent.putExtra("ThemeId", themeListInfoDomain.getItemId());
 				activity.startActivity(intent);

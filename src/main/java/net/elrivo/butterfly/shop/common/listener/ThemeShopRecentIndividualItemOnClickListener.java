@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import net.elrivo.butterfly.shop.common.CommonWebViewActivity;
+import net.elrivo.butterfly.shop.common.Constants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.domain.PageListDomain;
 import net.elrivo.butterfly.shop.common.domain.ThemeListInfoDomain;
@@ -38,7 +39,7 @@ public class ThemeShopRecentIndividualItemOnClickListener implements AdapterView
 		if(StringUtil.isNullSpace(themeUrl)){
 			// Without a URL, "PROMOTION" opens the second-level recent screen and "THEME" opens
 			// the detail. Other types do nothing.
-			if("PROMOTION".equals(themeListInfoDomain.getItemType())){
+			if(Constants.ITEM_TYPE_PROMOTION.equals(themeListInfoDomain.getItemType())){
 				// Theme shop-level 2
 				Intent intent = new Intent(activity, RecentThemeIndividualActivity.class);
 				// Clearing the drawable changes the item held in themeList itself, so the row
@@ -46,7 +47,7 @@ public class ThemeShopRecentIndividualItemOnClickListener implements AdapterView
 				themeListInfoDomain.setThemeImgDrawable(null);
 				intent.putExtra("clickThemeListInfoDomain", themeListInfoDomain);
 				activity.startActivity(intent);
-			}else if("THEME".equals(themeListInfoDomain.getItemType())){
+			}else if(Constants.ITEM_TYPE_THEME.equals(themeListInfoDomain.getItemType())){
 				Intent intent = new Intent(activity, ShopDetailViewActivity.class);
 				intent.putExtra("ThemeId", themeListInfoDomain.getItemId());
 				activity.startActivity(intent);

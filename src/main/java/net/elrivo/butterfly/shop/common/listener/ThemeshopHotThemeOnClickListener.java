@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import net.elrivo.butterfly.shop.common.CommonWebViewActivity;
+import net.elrivo.butterfly.shop.common.Constants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 import net.elrivo.butterfly.shop.common.domain.ThemeListInfoDomain;
 import net.elrivo.butterfly.shop.common.util.StringUtil;
@@ -34,11 +35,11 @@ public class ThemeshopHotThemeOnClickListener implements View.OnClickListener{
 		if(StringUtil.isNullSpace(themeUrl)){
 			// The item types exclude each other, so checking "THEME" before "PROMOTION" doesn't
 			// change the result.
-			if("THEME".equals(itemType)){
+			if(Constants.ITEM_TYPE_THEME.equals(itemType)){
 				Intent intent = new Intent(activity, ShopDetailViewActivity.class);
 				intent.putExtra("ThemeId", themeListInfoDomain.getItemId());
 				activity.startActivity(intent);
-			}else if("PROMOTION".equals(itemType)){
+			}else if(Constants.ITEM_TYPE_PROMOTION.equals(itemType)){
 				// Theme shop-level 2
 				Intent intent = new Intent(activity, HotThemeIndividualActivity.class);
 				// Unlike the hot and recent list listeners, this one doesn't clear the image

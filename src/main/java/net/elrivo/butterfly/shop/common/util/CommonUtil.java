@@ -23,6 +23,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import net.elrivo.butterfly.shop.R;
+import net.elrivo.butterfly.shop.common.Constants;
 import net.elrivo.butterfly.shop.common.base.BaseActivity;
 
 public class CommonUtil {
@@ -274,15 +275,17 @@ public class CommonUtil {
     public static void gotoMarket(BaseActivity baseAct, String marketType, String appLinkInfo) {
         // Any other marketType, including null, does nothing: no intent is started and no toast is
         // shown.
-        if ("TSTORE".equals(marketType) || "ANDROID".equals(marketType) || "OLLEH".equals(marketType)
-            || "OZSTORE".equals(marketType) || "SAMSUNGAPPS".equals(marketType)
-            || "SAMSUNGAPPS_SG".equals(marketType) || "SAMSUNGAPPS_SN".equals(marketType)) {
+        if (Constants.MARKET_TYPE_TSTORE.equals(marketType) || Constants.MARKET_TYPE_ANDROID.equals(marketType)
+            || Constants.MARKET_TYPE_OLLEH.equals(marketType) || Constants.MARKET_TYPE_OZSTORE.equals(marketType)
+            || Constants.MARKET_TYPE_SAMSUNGAPPS.equals(marketType)
+            || Constants.MARKET_TYPE_SAMSUNGAPPS_SG.equals(marketType)
+            || Constants.MARKET_TYPE_SAMSUNGAPPS_SN.equals(marketType)) {
 
             Intent intent = new Intent();
 
-            if ("TSTORE".equals(marketType)) { // TSTORE
-                String packageName = "com.skt.skaf.A000Z00040";
-                String className = "A000Z00040";
+            if (Constants.MARKET_TYPE_TSTORE.equals(marketType)) { // TSTORE
+                String packageName = Constants.TSTORE_PACKAGE_NAME;
+                String className = Constants.TSTORE_CLASS_NAME;
                 String runClsURI = packageName + "." + className;
 
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -293,10 +296,10 @@ public class CommonUtil {
                 intent.putExtra("com.skt.skaf.COL.URI", appLinkInfo.getBytes());
                 intent.putExtra("com.skt.skaf.COL.REQUESTER", className);
 
-            } else if ("ANDROID".equals(marketType)) { // ANDROID
+            } else if (Constants.MARKET_TYPE_ANDROID.equals(marketType)) { // ANDROID
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(appLinkInfo));
-            } else if ("OLLEH".equals(marketType)) { // OLLEH
+            } else if (Constants.MARKET_TYPE_OLLEH.equals(marketType)) { // OLLEH
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setType("vnd.kt.olleh.storefront/detail.kt.olleh.storefront");
                 // appLinkInfo is read as "k=v&k=v". A pair is added only when split gives exactly
@@ -311,12 +314,13 @@ public class CommonUtil {
                         }
                     }
                 }
-            } else if ("OZSTORE".equals(marketType)) { // OZ_STORE
+            } else if (Constants.MARKET_TYPE_OZSTORE.equals(marketType)) { // OZ_STORE
                 intent.setClassName("android.lgt.appstore", "android.lgt.appstore.Store");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("payload", appLinkInfo);
-            } else if ("SAMSUNGAPPS".equals(marketType) || "SAMSUNGAPPS_SG".equals(marketType) //SamsungMarket
-                || "SAMSUNGAPPS_SN".equals(marketType)) {
+            } else if (Constants.MARKET_TYPE_SAMSUNGAPPS.equals(marketType) //SamsungMarket
+                || Constants.MARKET_TYPE_SAMSUNGAPPS_SG.equals(marketType)
+                || Constants.MARKET_TYPE_SAMSUNGAPPS_SN.equals(marketType)) {
                 intent.setData(Uri.parse(appLinkInfo));
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -326,7 +330,7 @@ public class CommonUtil {
                 baseAct.startActivity(intent);
             } catch (Exception e) {
                 //어떠한 사유로 마켓이 열리지 않는다면,
-                if ("OZSTORE".equals(marketType) == true) {
+                if (Constants.MARKET_TYPE_OZSTORE.equals(marketType) == true) {
                     //오즈스토어이면
                     try {
                         // Second attempt for this market only, using a view intent with a URI
