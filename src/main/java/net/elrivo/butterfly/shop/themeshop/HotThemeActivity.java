@@ -293,7 +293,7 @@ public class HotThemeActivity extends BaseActivity {
 				// only one item recieve
 				PageListDomain<ThemeListInfoDomain> themeListInfoList2 = (PageListDomain<ThemeListInfoDomain>) msg.obj;
 				// Only the first item of the received page is used.
-				ThemeListInfoDomain temp = (ThemeListInfoDomain) themeListInfoList2.get(0);
+				ThemeListInfoDomain temp = themeListInfoList2.get(0);
 
 				int loadPosition = msg.arg2;
 				// Fields are copied into the existing placeholder, so the infoList entry keeps its

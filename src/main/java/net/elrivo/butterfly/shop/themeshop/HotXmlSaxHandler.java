@@ -14,10 +14,6 @@ public class HotXmlSaxHandler  extends DefaultHandler
 	private ThemeListInfoDomain themeListInfoDomain = null;
 	private PageListDomain<ThemeListInfoDomain> themeListInfoList = null;
 	
-	public HotXmlSaxHandler()
-	{
-	}
-	
 	public PageListDomain<ThemeListInfoDomain> getThemeListInfoList()
 	{
 		return this.themeListInfoList;

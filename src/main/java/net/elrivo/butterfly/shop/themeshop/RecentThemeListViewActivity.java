@@ -64,8 +64,7 @@ public class RecentThemeListViewActivity extends BaseListViewActivity {
     
    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        int disablePause = 1;
-        System.out.print(disablePause);
+        System.out.print(1);
         
         return super.onKeyDown(keyCode, event);
     }

@@ -30,17 +30,6 @@ public class RecentXmlSaxHandler extends DefaultHandler
     private PageListDomain<ThemeListInfoDomain> themeListInfoList;
 
     /**
-     * 構造體
-     */
-    public RecentXmlSaxHandler()
-    {
-        super();
-        stringBuilder = null;
-        themeListInfoDomain = null;
-        themeListInfoList = null;
-    }
-
-    /**
      * @return themeListInfoList
      */
     public PageListDomain<ThemeListInfoDomain> getThemeListInfoList()

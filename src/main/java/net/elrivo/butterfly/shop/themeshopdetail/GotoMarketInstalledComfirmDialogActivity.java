@@ -16,14 +16,6 @@ import net.elrivo.butterfly.shop.common.widget.PrtTextView;
 public class GotoMarketInstalledComfirmDialogActivity extends BaseActivity
 {
 
-    /**
-     * Constructor
-     */
-    public GotoMarketInstalledComfirmDialogActivity()
-    {
-        super();
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {

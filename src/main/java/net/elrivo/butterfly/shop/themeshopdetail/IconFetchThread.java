@@ -53,11 +53,6 @@ class IconFetchThread extends BaseThread
      */
     public IconFetchThread(BaseActivity baseActivity, Handler handler, int position, String url)
     {
-        this.handler = null;
-        this.position = -1;
-        this.url = null;
-        this.baseActivity = null;
-
         this.baseActivity = baseActivity;
         this.handler = handler;
         this.position = position;

@@ -48,9 +48,6 @@ class MarketListThread extends BaseThread
      */
     public MarketListThread(BaseActivity baseActivity, Handler handler, int themeId)
     {
-        this.handler = null;
-        this.themeId = -1;
-        this.baseActivity = null;
         this.handler = handler;
         this.themeId = themeId;
         this.baseActivity = baseActivity;

@@ -35,11 +35,6 @@ class MarketListXmlSaxHandler extends DefaultHandler
      */
     public MarketListXmlSaxHandler()
     {
-        super();
-        stringBuilder = null;
-
-        domain = null;
-
         // The list is created once in the constructor, not in startDocument. Parsing twice with
         // one handler appends to the same list.
         marketList = new ArrayList<MarketDomain>();

@@ -48,14 +48,6 @@ public class MarketSelectDialog extends BaseActivity
      */
     private boolean isInstalled = false;
 
-    /**
-     * Constructor
-     */
-    public MarketSelectDialog()
-    {
-        super();
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {

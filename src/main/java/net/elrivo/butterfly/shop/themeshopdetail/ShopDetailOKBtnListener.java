@@ -22,7 +22,6 @@ class ShopDetailOKBtnListener implements View.OnClickListener
      */
     public ShopDetailOKBtnListener(BaseActivity activity)
     {
-        this.activity = null;
         this.activity = activity;
     }
 

@@ -45,8 +45,7 @@ class ShopDetailViewDataThread extends BaseThread {
 		InputStream inputStream = HttpUtil.getInputStreamFromURL(this.activity,
 				"http://cs.themeshop.example/theme/themeDetailXML.action", urlParamArray);
 
-		SAXParserFactory factory;
-		factory = SAXParserFactory.newInstance();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
 
 		// Do not resolve external entities from the downloaded XML
 		try {
@@ -56,8 +55,7 @@ class ShopDetailViewDataThread extends BaseThread {
 			PrtLog.e("", e);
 		}
 
-		ShopDetailInfoXmlSaxHandler handler;
-		handler = new ShopDetailInfoXmlSaxHandler(this.domain, this.recievehandler);
+		ShopDetailInfoXmlSaxHandler handler = new ShopDetailInfoXmlSaxHandler(this.domain, this.recievehandler);
 
 		try {
 			SAXParser parser = factory.newSAXParser();

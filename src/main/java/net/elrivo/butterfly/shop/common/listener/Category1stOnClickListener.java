@@ -27,7 +27,7 @@ public class Category1stOnClickListener implements AdapterView.OnItemClickListen
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		// The position indexes categoryList directly, so the list must keep the same order as the
 		// rows the adapter shows.
-		CategoryListInfoDomain categoryListInfoDomain = (CategoryListInfoDomain)categoryList.get(position);
+		CategoryListInfoDomain categoryListInfoDomain = categoryList.get(position);
 		
 		// Click on an individual's category intent
 		Intent intent = new Intent(activity, Category2ndActivity.class);

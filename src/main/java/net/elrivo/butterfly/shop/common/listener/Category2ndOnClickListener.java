@@ -39,7 +39,7 @@ public class Category2ndOnClickListener implements AdapterView.OnItemClickListen
 			long id) {
 		// The position indexes categoryList directly, so the list must match the adapter's row
 		// order.
-		CategoryListInfoDomain categoryListInfoDomain = (CategoryListInfoDomain)categoryList.get(position);
+		CategoryListInfoDomain categoryListInfoDomain = categoryList.get(position);
 		
 		// Click on an individual's category intent
 		Intent intent = new Intent(activity, CategoryThemeActivity.class);

@@ -29,7 +29,7 @@ public class ThemeShopCategoryIndividualItemOnClickListener implements AdapterVi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position,
 			long id) {
-		ThemeListInfoDomain themeListInfoDomain = (ThemeListInfoDomain)themeList.get(position);
+		ThemeListInfoDomain themeListInfoDomain = themeList.get(position);
 		
 		String themeUrl = themeListInfoDomain.getThemeUrl();
 		

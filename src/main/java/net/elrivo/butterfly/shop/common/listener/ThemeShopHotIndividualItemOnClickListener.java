@@ -31,7 +31,7 @@ public class ThemeShopHotIndividualItemOnClickListener implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position,
 			long id) {
-		ThemeListInfoDomain themeListInfoDomain = (ThemeListInfoDomain)themeList.get(position);
+		ThemeListInfoDomain themeListInfoDomain = themeList.get(position);
 		
 		String themeUrl = themeListInfoDomain.getThemeUrl();
 		

@@ -30,7 +30,7 @@ public class ThemeShopListItemOnClickListener implements AdapterView.OnItemClick
 		Intent intent = new Intent(activity, ShopDetailViewActivity.class);
 		// The position must index themeList in the adapter's row order. The item id goes under
 		// "ThemeId", the key the detail screen is opened with throughout.
-		intent.putExtra("ThemeId", ((ThemeListInfoDomain)themeList.get(position)).getItemId());
+		intent.putExtra("ThemeId", themeList.get(position).getItemId());
 		activity.startActivity(intent);
 	}
 	

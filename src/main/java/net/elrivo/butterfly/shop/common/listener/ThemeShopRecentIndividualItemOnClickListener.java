@@ -31,7 +31,7 @@ public class ThemeShopRecentIndividualItemOnClickListener implements AdapterView
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position,
 			long id) {
-		ThemeListInfoDomain themeListInfoDomain = (ThemeListInfoDomain)themeList.get(position);
+		ThemeListInfoDomain themeListInfoDomain = themeList.get(position);
 		
 		String themeUrl = themeListInfoDomain.getThemeUrl();
 		

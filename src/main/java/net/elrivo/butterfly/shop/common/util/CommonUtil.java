@@ -192,8 +192,7 @@ public class CommonUtil {
     }
 
     static public String getSysModel() {
-        String sysModel = Build.MODEL;
-        return sysModel;
+        return Build.MODEL;
     }
 
     /**
