@@ -33,8 +33,8 @@ public class InformationActivity extends BaseActivity {
 		// ends in "null".
 		String version = null;
 		try {
-			PackageInfo i = getPackageManager().getPackageInfo(getPackageName(), 0);
-			version = i.versionName;
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+			version = packageInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			// 발생할 수 없는 에러
 			PrtLog.e("", e);

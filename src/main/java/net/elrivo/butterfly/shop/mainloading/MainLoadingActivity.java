@@ -78,10 +78,10 @@ public class MainLoadingActivity extends BaseActivity {
 		
 		switch (msg.arg1) {
 			case MessageConstants.MAINLOADING_ACTIVITY_CHANGE_BACKGROUND:
-				Integer cnt = (Integer) msg.obj;
+				Integer frameIndex = (Integer) msg.obj;
 				// The index always comes from UIThread walking this same array, so it stays within
 				// its bounds.
-				backgroundImageView.setBackgroundResource(backgroundImgResource[cnt.intValue()]);
+				backgroundImageView.setBackgroundResource(backgroundImgResource[frameIndex.intValue()]);
 				break;
 			case MessageConstants.MAINLOADING_ACTIVITY_CHANGE_BACKGROUND_COMPLETE: //To My Theme List View.
 				finishNGoToMyTheme();

@@ -79,7 +79,7 @@ public class Category1stActivity extends BaseListViewActivity {
         PrtButton aboutBtn = (PrtButton) findViewById(R.id.themeshop_common_about);
         aboutBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(Category1stActivity.this, HelpWebViewActivity.class);
                 Locale locale = Category1stActivity.this.getResources().getConfiguration().locale;
                 String localeLanguage = locale.getLanguage();

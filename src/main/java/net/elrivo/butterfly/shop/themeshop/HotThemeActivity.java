@@ -152,7 +152,7 @@ public class HotThemeActivity extends BaseActivity {
 					}
 				}
 
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 				}
 			});
 
@@ -291,27 +291,27 @@ public class HotThemeActivity extends BaseActivity {
 				break;
 			case MessageConstants.THEMESHOP_HOT_DATA_COMPLETE:
 				// only one item recieve
-				PageListDomain<ThemeListInfoDomain> themeListInfoList2 = (PageListDomain<ThemeListInfoDomain>) msg.obj;
+				PageListDomain<ThemeListInfoDomain> rowThemeListInfoList = (PageListDomain<ThemeListInfoDomain>) msg.obj;
 				// Only the first item of the received page is used.
-				ThemeListInfoDomain temp = themeListInfoList2.get(0);
+				ThemeListInfoDomain loadedDomain = rowThemeListInfoList.get(0);
 
 				int loadPosition = msg.arg2;
 				// Fields are copied into the existing placeholder, so the infoList entry keeps its
 				// identity. An image load for this row follows.
 				ThemeListInfoDomain domain = infoList.get(loadPosition);
-				domain.setItemId(temp.getItemId());
-				domain.setThemeId(temp.getThemeId());
-				domain.setThemeImgPath(temp.getThemeImgPath());
-				domain.setItemType(temp.getItemType());
-				domain.setThemeUrl(temp.getThemeUrl());
-				domain.setThemeTitle(temp.getThemeTitle());
-				domain.setThemeNewYn(temp.getThemeNewYn());
-				domain.setBrandImgPath(temp.getBrandImgPath());
-				domain.setThemeFreeTypeYn(temp.getThemeFreeTypeYn());
-				domain.setThemePackageTypeYn(temp.getThemePackageTypeYn());
-				domain.setThemeHaveLiveBackYn(temp.getThemeHaveLiveBackYn());
-				domain.setThemeHaveWidgetYn(temp.getThemeHaveWidgetYn());
-				domain.setPackageCode(temp.getPackageCode());
+				domain.setItemId(loadedDomain.getItemId());
+				domain.setThemeId(loadedDomain.getThemeId());
+				domain.setThemeImgPath(loadedDomain.getThemeImgPath());
+				domain.setItemType(loadedDomain.getItemType());
+				domain.setThemeUrl(loadedDomain.getThemeUrl());
+				domain.setThemeTitle(loadedDomain.getThemeTitle());
+				domain.setThemeNewYn(loadedDomain.getThemeNewYn());
+				domain.setBrandImgPath(loadedDomain.getBrandImgPath());
+				domain.setThemeFreeTypeYn(loadedDomain.getThemeFreeTypeYn());
+				domain.setThemePackageTypeYn(loadedDomain.getThemePackageTypeYn());
+				domain.setThemeHaveLiveBackYn(loadedDomain.getThemeHaveLiveBackYn());
+				domain.setThemeHaveWidgetYn(loadedDomain.getThemeHaveWidgetYn());
+				domain.setPackageCode(loadedDomain.getPackageCode());
 
 				HotImageLoadThread imageThread = new HotImageLoadThread(domain, loadPosition, recieveHandler, this);
 				imageThread.start();
@@ -415,7 +415,7 @@ public class HotThemeActivity extends BaseActivity {
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				break;
 			case MessageConstants.COMMON_OUT_OF_MEMORY:
-				ThemeListInfoDomain recentDomain = (ThemeListInfoDomain) msg.obj;
+				ThemeListInfoDomain reloadDomain = (ThemeListInfoDomain) msg.obj;
 
 				int endPoint = 0;
 				// At most 20 of the oldest recorded indices are released each time, and newer ones
@@ -445,7 +445,7 @@ public class HotThemeActivity extends BaseActivity {
 				Collections.reverse(recycleIndexList);
 
 				// Then the image for the requested row is loaded again.
-				HotImageLoadThread imageUpdateThread = new HotImageLoadThread(recentDomain, msg.arg2, this.recieveHandler, this);
+				HotImageLoadThread imageUpdateThread = new HotImageLoadThread(reloadDomain, msg.arg2, this.recieveHandler, this);
 				imageUpdateThread.start();
 				break;
 			default:

@@ -152,8 +152,8 @@ public class HotThemeListViewActivity extends BaseListViewActivity {
 					String fileUrl = "file:///android_asset/help/help.html";
 					// Only Korean gets a localized page, help_ko.html. Every other language uses
 					// help.html.
-					Locale l = getResources().getConfiguration().locale;
-					String localeLanguage = l.getLanguage();
+					Locale locale = getResources().getConfiguration().locale;
+					String localeLanguage = locale.getLanguage();
 
 					if ("ko".equals(localeLanguage)) { 
 						fileUrl = "file:///android_asset/help/help_" + localeLanguage + ".html";

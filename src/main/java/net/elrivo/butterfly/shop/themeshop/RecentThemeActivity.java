@@ -102,7 +102,7 @@ public class RecentThemeActivity extends BaseActivity{
 			gallery.setSpacing(-100);
 			gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				// 선택된 값에 따라 현재 페이지 번호를 설정한다.
-				public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {			
+				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {			
 					// check current Num;
 					curPageNum = position % layoutList.size();
 					// Shown page numbers are 1-based; curPageNum is 0-based.
@@ -124,12 +124,12 @@ public class RecentThemeActivity extends BaseActivity{
 						}
 					}
 				}				
-				public void onNothingSelected(AdapterView<?> arg0) {}
+				public void onNothingSelected(AdapterView<?> parent) {}
 			});
 			
 			gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Uses the page tracked on selection, not the clicked position, because
 					// positions repeat across the three copies.
 					ThemeListInfoDomain infoDomain = infoList.get(curPageNum);
@@ -165,7 +165,7 @@ public class RecentThemeActivity extends BaseActivity{
 			PrtButton aboutBtn = (PrtButton) findViewById(R.id.themeshop_common_about);
 			aboutBtn.setOnClickListener(new View.OnClickListener() {
 				
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(RecentThemeActivity.this, HelpWebViewActivity.class);
 					Locale locale = RecentThemeActivity.this.getResources().getConfiguration().locale;
 					String localeLanguage = locale.getLanguage();
@@ -255,22 +255,22 @@ public class RecentThemeActivity extends BaseActivity{
 				// Only the first entry is used. Fields are copied into the existing domain at
 				// arg2, so that index keeps the same object. The image is not copied; it comes
 				// from the image thread.
-				ThemeListInfoDomain temp = themeListInfoList.get(0);
+				ThemeListInfoDomain loadedDomain = themeListInfoList.get(0);
 				ThemeListInfoDomain domain = infoList.get(msg.arg2);
 				// set info List
-				domain.setItemId(temp.getItemId());
-				domain.setThemeId(temp.getThemeId());
-				domain.setThemeImgPath(temp.getThemeImgPath());
-				domain.setItemType(temp.getItemType());
-				domain.setThemeUrl(temp.getThemeUrl());
-				domain.setThemeTitle(temp.getThemeTitle());
-				domain.setThemeNewYn(temp.getThemeNewYn());
-				domain.setBrandImgPath(temp.getBrandImgPath());	
-				domain.setThemeFreeTypeYn(temp.getThemeFreeTypeYn());
-				domain.setThemePackageTypeYn(temp.getThemePackageTypeYn());
-				domain.setThemeHaveLiveBackYn(temp.getThemeHaveLiveBackYn());
-				domain.setThemeHaveWidgetYn(temp.getThemeHaveWidgetYn());
-				domain.setPackageCode(temp.getPackageCode());
+				domain.setItemId(loadedDomain.getItemId());
+				domain.setThemeId(loadedDomain.getThemeId());
+				domain.setThemeImgPath(loadedDomain.getThemeImgPath());
+				domain.setItemType(loadedDomain.getItemType());
+				domain.setThemeUrl(loadedDomain.getThemeUrl());
+				domain.setThemeTitle(loadedDomain.getThemeTitle());
+				domain.setThemeNewYn(loadedDomain.getThemeNewYn());
+				domain.setBrandImgPath(loadedDomain.getBrandImgPath());	
+				domain.setThemeFreeTypeYn(loadedDomain.getThemeFreeTypeYn());
+				domain.setThemePackageTypeYn(loadedDomain.getThemePackageTypeYn());
+				domain.setThemeHaveLiveBackYn(loadedDomain.getThemeHaveLiveBackYn());
+				domain.setThemeHaveWidgetYn(loadedDomain.getThemeHaveWidgetYn());
+				domain.setPackageCode(loadedDomain.getPackageCode());
 				RecentImageLoadThread imageThread = new RecentImageLoadThread(domain, msg.arg2, recieveHandler, this);
 				imageThread.start();
 				
@@ -408,8 +408,8 @@ public class RecentThemeActivity extends BaseActivity{
 				}
 				Collections.reverse(recycleIndexList);
 				//Thread init
-				RecentImageLoadThread mainThread = new RecentImageLoadThread((ThemeListInfoDomain)msg.obj, msg.arg2, recieveHandler, this);
-				mainThread.start();
+				RecentImageLoadThread imageUpdateThread = new RecentImageLoadThread((ThemeListInfoDomain)msg.obj, msg.arg2, recieveHandler, this);
+				imageUpdateThread.start();
 				break;
 			}
 		}

@@ -42,12 +42,12 @@ class RecentThemeGalleryAdapter extends BaseAdapter {
 		return layoutList.get(position % layoutList.size());
 	}
 	
-	public long getItemId(int id) {
-		return id % layoutList.size();
+	public long getItemId(int position) {
+		return position % layoutList.size();
 	}
 	
 
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Maps the repeated position back to its page. convertView is ignored.
 		int i = position % layoutList.size();
 		

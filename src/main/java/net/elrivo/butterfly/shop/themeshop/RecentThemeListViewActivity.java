@@ -154,7 +154,7 @@ public class RecentThemeListViewActivity extends BaseListViewActivity {
             aboutBtn.setOnClickListener(new View.OnClickListener() {
                 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent intent = new Intent(RecentThemeListViewActivity.this, HelpWebViewActivity.class);
                     Locale locale = RecentThemeListViewActivity.this.getResources().getConfiguration().locale;
                     

@@ -41,7 +41,7 @@ public class GotoMarketInstalledComfirmDialogActivity extends BaseActivity
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 CommonUtil.gotoMarket(GotoMarketInstalledComfirmDialogActivity.this, marketType,
                         marketUrl);
@@ -57,7 +57,7 @@ public class GotoMarketInstalledComfirmDialogActivity extends BaseActivity
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 finish();
             }

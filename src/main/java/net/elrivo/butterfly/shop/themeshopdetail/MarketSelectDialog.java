@@ -69,7 +69,7 @@ public class MarketSelectDialog extends BaseActivity
         btn.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 finish();
             }
@@ -133,7 +133,7 @@ public class MarketSelectDialog extends BaseActivity
                 {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                     {
                         // 判斷網路是否連通
                         if (CommonUtil.isCurrNetwork(MarketSelectDialog.this))

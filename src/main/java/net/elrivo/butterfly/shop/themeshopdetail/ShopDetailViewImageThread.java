@@ -79,29 +79,29 @@ class ShopDetailViewImageThread extends BaseThread {
 
 		// With no workspace URL list, the thread returns without sending its message, so the
 		// activity never builds the gallery.
-		ArrayList<String> workTemp = this.domain.getImageWorkSpanceList();
+		ArrayList<String> workspaceUrlList = this.domain.getImageWorkSpanceList();
 		ArrayList<Drawable> workDrawableList = null;
 
-		if (workTemp != null) {
+		if (workspaceUrlList != null) {
 			workDrawableList = new ArrayList<Drawable>();
 		} else {
 			return;
 		}
 
 		ArrayList<Drawable> menuDrawableList = null;
-		for (int i = 0; i < workTemp.size(); i++) {
+		for (int i = 0; i < workspaceUrlList.size(); i++) {
 			// Null results stay in the list, so drawable i still matches URL i. The adapter skips
 			// null entries.
-			workDrawableList.add(getDrawable(workTemp.get(i)));
+			workDrawableList.add(getDrawable(workspaceUrlList.get(i)));
 		}
 
 		this.domain.setWorkspaceDrawableList(workDrawableList);
 
-		ArrayList<String> menuTemp = this.domain.getImgMenuList();
+		ArrayList<String> menuUrlList = this.domain.getImgMenuList();
 		menuDrawableList = new ArrayList<Drawable>();
 
-		for (int i = 0; i < menuTemp.size(); i++) {
-			menuDrawableList.add(getDrawable(menuTemp.get(i)));
+		for (int i = 0; i < menuUrlList.size(); i++) {
+			menuDrawableList.add(getDrawable(menuUrlList.get(i)));
 		}
 
 		// The message is sent only after both lists are set, because the activity reads both as

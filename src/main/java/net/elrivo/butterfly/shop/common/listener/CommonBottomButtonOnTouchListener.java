@@ -40,7 +40,7 @@ public class CommonBottomButtonOnTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// Returning true only for ACTION_DOWN lets this listener receive the rest of the gesture.
 		// Every later action returns false.
-		boolean isVoid = true;
+		boolean isConsumed = true;
 		if(event.getAction()==MotionEvent.ACTION_DOWN){
 			// "mytheme" has no pressed image.
 			if("new".equals(buttonType) || "new_select".equals(buttonType)){
@@ -97,10 +97,10 @@ public class CommonBottomButtonOnTouchListener implements View.OnTouchListener {
 			}else if("category_select".equals(buttonType)){
 				view.setBackgroundResource(R.drawable.common_bottom_select_category);
 			}
-			isVoid = false;
+			isConsumed = false;
 		}
 		
-		return isVoid;
+		return isConsumed;
 	}
 
 }

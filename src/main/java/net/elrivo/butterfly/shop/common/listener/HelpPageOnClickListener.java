@@ -26,11 +26,11 @@ public class HelpPageOnClickListener implements View.OnClickListener{
 		Resources resources = activity.getResources();
 		Configuration configuration = resources.getConfiguration();
 		Locale locale = configuration.locale;
-		String str = locale.getLanguage();
+		String language = locale.getLanguage();
 		Intent intent = null;
 		// Only the Korean language gets the Korean page. Every other language falls back to the
 		// English page.
-		if("ko".equals(str)){
+		if("ko".equals(language)){
 			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://manual.example/themeservice/manual/ko/page_main.html"));
 		}else{
 			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://manual.example/themeservice/manual/en/page_main.html"));
