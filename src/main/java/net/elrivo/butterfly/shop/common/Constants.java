@@ -24,14 +24,14 @@ public class Constants {
 
 	// theme 상세 링크 타입
 	public static final String ITEM_TYPE_THEME = "THEME";
-	/**
-	 * MarketLauncherActivity compares these with equals against the server's market type, so they
-	 * must match exactly, case included.
-	 */
 	public static final String ITEM_TYPE_PROMOTION = "PROMOTION";
 	public static final String ITEM_TYPE_LINK = "LINK";
 
 	// 마켓 링크 타입
+	/**
+	 * MarketLauncherActivity compares these with equals against the server's market type, so they
+	 * must match exactly, case included.
+	 */
 	public static final String MARKET_TYPE_TSTORE = "TSTORE";
 	public static final String MARKET_TYPE_OLLEH = "OLLEH";
 	public static final String MARKET_TYPE_ANDROID = "ANDROID";
