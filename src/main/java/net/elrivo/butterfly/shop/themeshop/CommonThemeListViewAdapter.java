@@ -56,9 +56,8 @@ public class CommonThemeListViewAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ThemeListInfoDomain themeListInfoDomain = themeList.get(position);
-		View rowView = null;
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		rowView = inflater.inflate(themeListRowLayout, parent, false);
+		View rowView = inflater.inflate(themeListRowLayout, parent, false);
 
 		//테마리스트 타입 정보
 		String packageCode = themeListInfoDomain.getPackageCode();
