@@ -209,9 +209,9 @@ public class RecentThemeActivity extends BaseActivity{
 	
 	@Override
 	protected void recieveMessage(Message msg) {
-		// arg1 selects the step: no network, the first page builds empty pages, a later page
-		// fills one page's data and the image sets it, with arg2 as the page index. Out of memory
-		// frees old images, then reloads one.
+		// arg1 selects the step: no network closes the screen, the first page builds empty pages,
+		// then each page's data and image fill the page at arg2. Out of memory frees old images,
+		// then reloads one.
 		switch (msg.arg1) {
 			case MessageConstants.COMMON_NOTWORK_NOT_AVAILABLE:
 				PrtToast.showNetworkNotAvailable(this);
