@@ -22,6 +22,8 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -45,8 +47,11 @@ public abstract class ShopTestSupport {
 
     private HttpServer front;
 
+    private Set<Thread> threadsBefore;
+
     @Before
     public void startShop() throws Exception {
+        threadsBefore = new HashSet<>(Thread.getAllStackTraces().keySet());
         server = ShopServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
@@ -54,10 +59,30 @@ public abstract class ShopTestSupport {
     }
 
     @After
-    public void stopShop() {
+    public void stopShop() throws InterruptedException {
+        awaitWorkerThreads();
         server.stop();
         if (front != null) {
             front.stop(0);
+        }
+    }
+
+    /**
+     * Waits for the worker threads the screens started and left running (the app does not name
+     * them, so they are "Thread-N"), and for any they start in turn, such as the preference write
+     * after finish(). A worker still loading or saving when the next test begins would act on the
+     * environment that Robolectric is resetting for it.
+     */
+    private void awaitWorkerThreads() throws InterruptedException {
+        boolean joined = true;
+        while (joined) {
+            joined = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (threadsBefore.add(thread) && thread.getName().startsWith("Thread-")) {
+                    thread.join(20000);
+                    joined = true;
+                }
+            }
         }
     }
 
